@@ -1,0 +1,4 @@
+package com.renvenia.com.bean.index;
+
+public class Carousels {
+}

@@ -1,0 +1,6 @@
+package com.renvenia.com.listener;
+
+public interface Function<Result, Param> {
+
+    Result function(Param... params);
+}

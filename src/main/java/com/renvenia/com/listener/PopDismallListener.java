@@ -1,0 +1,6 @@
+package com.renvenia.com.listener;
+
+public interface PopDismallListener {
+
+    void onMyDismiss();
+}
