@@ -108,6 +108,46 @@ public abstract class AppTestCase {
         return prefs().getString("login_token");
     }
 
+    /** Plays WeChat's side: an installed WeChat app, as the SDK finds it (the app asks without a signature check). */
+    public static void installWeChat() {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /**
+     * Buys VIP as a paying user: logs in, pays for product A from the paywall through PayActivity and WeChat, the
+     * test marks the order paid at the server stand-in (WeChat's payment), WeChat reports success to
+     * WXPayEntryActivity, and the main screen reads the privileges. Returns the token.
+     */
+    public static String becomeVip(String telephone) {
+        String token = login(telephone);
+        installWeChat();
+        final com.renvenia.com.activity.WebActivity paywall = start(com.renvenia.com.activity.WebActivity.class,
+                new Intent().putExtra("TYPE", "html_major").putExtra("product_type", "A"));
+        textOf(paywall, R.id.currentprice);
+        paywall.findViewById(R.id.confirmBtn).performClick();
+        final Activity pay = follow(paywall);
+        pay.findViewById(R.id.payBtn).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pay.isFinishing();
+            }
+        });
+        StubServer.markPaid(token, "A");
+        com.tencent.mm.opensdk.modelpay.PayResp paid = new com.tencent.mm.opensdk.modelpay.PayResp();
+        paid.errCode = 0;
+        Robolectric.buildActivity(com.renvenia.com.wxapi.WXPayEntryActivity.class).create().get().onResp(paid);
+        start(com.renvenia.com.activity.MainActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return prefs().getBoolean("PRODUCT_A", false);
+            }
+        });
+        return token;
+    }
+
     /** Every visible text of the screen, with the id of its view, one per line. */
     public static String screen(Activity activity) {
         StringBuilder sb = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
