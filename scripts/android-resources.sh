@@ -15,6 +15,10 @@ for aar in $LIBS/*.aar; do
 done
 for apklib in $LIBS/*.apklib; do
   d=$LIBS/pulltorefresh; rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$apklib" -d "$d"
+  # The served 2.1.1 calls no refresh listener from setRefreshing(); the library's later sources do (its
+  # callRefreshListener), and the app's auto-load relies on it (CollegeFragment): call it after the manual refresh.
+  sed -i 's/^\t\t\tsetState(State.MANUAL_REFRESHING, doScroll);$/&\n\t\t\tif (null != mOnRefreshListener) { mOnRefreshListener.onRefresh(this); } else if (null != mOnRefreshListener2) { if (mCurrentMode == Mode.PULL_FROM_END) { mOnRefreshListener2.onPullUpToRefresh(this); } else { mOnRefreshListener2.onPullDownToRefresh(this); } }/' \
+    "$d/src/com/handmark/pulltorefresh/library/PullToRefreshBase.java"
   RES+=(-S "$d/res"); PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")

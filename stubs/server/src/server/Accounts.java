@@ -136,7 +136,7 @@ class Accounts {
     synchronized JsonObject myinfo(User user) {
         JsonObject d = new JsonObject();
         d.addProperty("nickname", user.nickname);
-        d.addProperty("avator", "");
+        d.addProperty("avator", "http://img.app-host.example/avatar.png");
         d.addProperty("telephone", user.telephone);
         return Catalog.status("1", "", d);
     }
@@ -153,7 +153,7 @@ class Accounts {
         return Catalog.status("1", "ok");
     }
 
-    private boolean paid(User user, String sn) {
+    synchronized boolean paid(User user, String sn) {
         for (Order o : orders) {
             if (o.user == user && o.sn.equals(sn) && o.paidAt != null) {
                 return true;

@@ -26,6 +26,7 @@ class Catalog {
     static final int NEWS_PAGE_SIZE = 5;
     static final int SKILLS_PAGE_SIZE = 10;
     static final int TOP_SIZE = 5;
+    static final int PREVIEW_SIZE = 3;
 
     final JsonArray provinces, subjects, categories, colleges, lines, majorLines, tdLines, majors, careers;
     final JsonArray newsCategories, articles, skills, products, pages;
@@ -456,9 +457,10 @@ class Catalog {
 
     /**
      * Sorts every college with a line for the province and subject by the score minus its latest minimum:
-     * -20..-1 chongci, 0..19 wentuo, 20 and more baodi (lower is left out); the counts are the array sizes.
+     * -20..-1 chongci, 0..19 wentuo, 20 and more baodi (lower is left out). The counts are the whole categories;
+     * without VIP (a paid product A) each array holds only its first PREVIEW_SIZE rows, the rest being hidden.
      */
-    JsonObject recommend(String provinceId, String subjectId, String scoreText) {
+    JsonObject recommend(String provinceId, String subjectId, String scoreText, boolean vip) {
         JsonObject province = first(provinces, "id", provinceId);
         JsonObject subject = first(subjects, "id", subjectId);
         int score = num(scoreText == null ? "" : scoreText, -1);
@@ -496,18 +498,16 @@ class Catalog {
             r.add("college", college);
             d.getAsJsonArray(diff < 0 ? "chongci" : diff < 20 ? "wentuo" : "baodi").add(r);
         }
+        JsonObject o = status("1", "ok");
         for (String k : new String[] {"chongci", "wentuo", "baodi"}) {
             List<JsonObject> list = new ArrayList<JsonObject>();
             for (JsonElement e : d.getAsJsonArray(k)) {
                 list.add(e.getAsJsonObject());
             }
             sortBy(list, "minScore", true);
-            d.add(k, array(list));
+            d.add(k, array(vip ? list : list.subList(0, Math.min(PREVIEW_SIZE, list.size()))));
+            o.addProperty(k.equals("wentuo") ? "wentonumber" : k + "number", String.valueOf(list.size()));
         }
-        JsonObject o = status("1", "ok");
-        o.addProperty("chongcinumber", String.valueOf(d.getAsJsonArray("chongci").size()));
-        o.addProperty("wentonumber", String.valueOf(d.getAsJsonArray("wentuo").size()));
-        o.addProperty("baodinumber", String.valueOf(d.getAsJsonArray("baodi").size()));
         o.add("data", d);
         return o;
     }

@@ -147,7 +147,8 @@ public class StubServer implements HttpHandler {
         } else if (path.equals("/api/colleges/recommanded")) {
             // without a login: HTTP 200 and no data (api.md)
             return user == null ? Catalog.status("", "请先登录")
-                    : catalog.recommend(Catalog.s(body, "provinceId"), Catalog.s(body, "subjectId"), Catalog.s(body, "score"));
+                    : catalog.recommend(Catalog.s(body, "provinceId"), Catalog.s(body, "subjectId"), Catalog.s(body, "score"),
+                    accounts.paid(user, "A"));
         }
         // lists of the settings
         if (path.equals("/api/subjects")) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.renvenia.com.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,23 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+    }
+
+    /**
+     * Lets the requests still in flight end here, so that their answers reach this test's screens and not the next
+     * test's (screens of earlier tests stay registered with ObservableManager and may start requests).
+     */
+    @After
+    public void finishRequests() throws Exception {
+        java.lang.reflect.Field client = com.renvenia.com.utils.OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        final okhttp3.Dispatcher dispatcher =
+                ((okhttp3.OkHttpClient) client.get(com.renvenia.com.utils.OkHttpClientManager.getInstance())).dispatcher();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return dispatcher.runningCallsCount() == 0;
+            }
+        });
     }
 
     /** Idles the main looper until the condition holds, for at most five seconds. */
@@ -108,11 +126,16 @@ public abstract class AppTestCase {
         return prefs().getString("login_token");
     }
 
-    /** Plays WeChat's side: an installed WeChat app, as the SDK finds it (the app asks without a signature check). */
+    /** Plays WeChat's side: an installed WeChat app with its pay entry, as the SDK finds it (asked without a signature check). */
     public static void installWeChat() {
         android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
+        weChat.applicationInfo = new android.content.pm.ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new android.os.Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 

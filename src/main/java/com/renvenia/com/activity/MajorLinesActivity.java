@@ -103,7 +103,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
 		CollegeBean bean = new CollegeBean();
 		bean.setSchool_name(schoolName);
 		bean.setLoc_province(region);
-		bean.setCreate_year(collegeBean.getCreate_year());
+		bean.setCreate_year(dateArray[0]);
 		bean.setSchool_type(collegeBean.getSchool_type());
 		obtainMajorlines(bean);
 
@@ -155,7 +155,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
 		}else{
 			subject = SharedPreferencesUtil.getInstance().getString("subject_key");
 		}
-		String url = "http://api.example/api/schools/majorlines?" + "year=" + dateArray[0] + "&school=" + bean.getSchool_name() + "&province=" + bean.getLoc_province()+"&subject="+subject;
+		String url = "http://api.example/api/schools/majorlines?" + "year=" + bean.getCreate_year() + "&school=" + bean.getSchool_name() + "&province=" + bean.getLoc_province()+"&subject="+subject;
 		LogUtils.d(TAG, "result=" + url);
 		OkHttpClientManager.getInstance();
 		OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {

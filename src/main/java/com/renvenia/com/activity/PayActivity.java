@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.renvenia.com.R;
 import com.renvenia.com.bean.JsonParamsBean;
 import com.renvenia.com.bean.ProductsBean;
+import com.renvenia.com.constant.Constant;
 import com.renvenia.com.utils.OkHttpClientManager;
 import com.renvenia.com.utils.ProgressDialogView;
 import com.renvenia.com.utils.SharedPreferencesUtil;
@@ -84,7 +85,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         JsonParamsBean jpb = new JsonParamsBean();
         jpb.setSn(productsBean.getSn());
         pd = ProgressDialogView.progressLoading(this);
-        OkHttpClientManager.postAsynWithHeader("https://edu.example/api/pay/wxpay", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsynWithHeader(Constant.WECHATPAY_PARAMS_URL, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 pd.cancel();

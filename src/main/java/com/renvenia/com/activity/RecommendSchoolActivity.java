@@ -252,7 +252,7 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
                     if (mRecommendAdapter != null) {
                         mRecommendAdapter.setType(type);
                         mRecommendAdapter.clearDatas();
-                        mRecommendAdapter.addDatas(datas);
+                        mRecommendAdapter.addDatas(type == IntelligentRecommendationActivity.BAODI ? baodiList : type == IntelligentRecommendationActivity.CHONGCI ? chongciList : wentuoList);
                         mRecommendAdapter.notifyDataSetChanged();
                     }
 

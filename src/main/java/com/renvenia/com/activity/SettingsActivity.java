@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.renvenia.com.EducationApplication;
 import com.renvenia.com.R;
+import com.renvenia.com.utils.ObservableManager;
 import com.renvenia.com.utils.ToastUtils;
 
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
@@ -49,6 +51,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent(SettingsActivity.this, AboutUsActivity.class);
             startActivity(intent);
 
+        } else if (i == R.id.loginoutlayout) {
+            ToastUtils.showSingleToast(getString(R.string.logout));
+            EducationApplication.getsInstance().clearPreCountInfo();
+            ObservableManager.newInstance().notify("MyCountFragment", (Object) null);
+            startActivity(new Intent(SettingsActivity.this, LoginActivity.class));
         }
     }
 }
