@@ -73,6 +73,20 @@ public abstract class AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the view shows the given text; returns what it shows. */
+    public static String waitText(final Activity activity, final int id, final String expected) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(activity, id).equals(expected);
+            }
+        });
+        return text(activity, id);
+    }
+
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

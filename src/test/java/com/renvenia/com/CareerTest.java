@@ -18,7 +18,6 @@ import java.util.List;
 import static com.renvenia.com.NewsTest.listOf;
 import static com.renvenia.com.NewsTest.rows;
 import static com.renvenia.com.NewsTest.tap;
-import static com.renvenia.com.NewsTest.text;
 import static org.junit.Assert.assertEquals;
 
 /** Job 16: careers, a VIP feature; the lists, a career's related majors, and the paywall for users who have not paid. */

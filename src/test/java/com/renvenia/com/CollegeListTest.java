@@ -203,16 +203,6 @@ public class CollegeListTest extends AppTestCase {
         return rows(list);
     }
 
-    /** waits until the view shows that text, and returns it */
-    static String waitText(final Activity activity, final int id, final String text) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(((TextView) activity.findViewById(id)).getText().toString());
-            }
-        });
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** waits for the toast with that text */
     static void toast(final String text) {
         waitFor(new Callable<Boolean>() {

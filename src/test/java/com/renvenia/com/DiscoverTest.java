@@ -24,7 +24,6 @@ import static com.renvenia.com.NewsTest.listOf;
 import static com.renvenia.com.NewsTest.pull;
 import static com.renvenia.com.NewsTest.rows;
 import static com.renvenia.com.NewsTest.tap;
-import static com.renvenia.com.NewsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -39,26 +39,12 @@ public abstract class HomeSupport extends AppTestCase {
         }
     }
 
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
     public static String target(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName().replaceAll(".*\\.", "");
-    }
-
-    /** Waits until the view shows the given text; returns what it shows. */
-    public static String waitText(final Activity activity, final int id, final String expected) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(activity, id).equals(expected);
-            }
-        });
-        return text(activity, id);
     }
 
     /** Whether the app has read the privileges (and saved PRODUCT_A, true or false). */

@@ -20,7 +20,6 @@ import java.util.Arrays;
 import static com.renvenia.com.NewsTest.listOf;
 import static com.renvenia.com.NewsTest.rows;
 import static com.renvenia.com.NewsTest.tap;
-import static com.renvenia.com.NewsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

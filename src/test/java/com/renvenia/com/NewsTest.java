@@ -169,10 +169,6 @@ public class NewsTest extends AppTestCase {
 
     // ---------------------------------------------------------------- helpers of the lists (used by the other tests)
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the tabs of the indicator and returns their texts. */
     static List<String> tabs(final Activity activity, final int id) {
         waitFor(new Callable<Boolean>() {

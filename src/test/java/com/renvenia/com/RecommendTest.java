@@ -75,7 +75,7 @@ public class RecommendTest extends AppTestCase {
         ((TextView) score.findViewById(R.id.score)).setText("600");
         score.findViewById(R.id.confirmBtn).performClick();
         assertEquals("600", prefs().getString("score"));
-        CollegeListTest.waitText(counts, R.id.baodi_count_tv, "2所");
+        waitText(counts, R.id.baodi_count_tv, "2所");
         assertEquals("我的成绩：河南理科(600)分", textOf(counts, R.id.recordstv));
         assertEquals("0所 1所 2所", counts(counts));
 
@@ -90,7 +90,7 @@ public class RecommendTest extends AppTestCase {
         becomeVip("13700000052");
         prefs().putString("score", "680");
         Activity counts = start(IntelligentRecommendationActivity.class);
-        assertEquals("6所", CollegeListTest.waitText(counts, R.id.baodi_count_tv, "6所"));
+        assertEquals("6所", waitText(counts, R.id.baodi_count_tv, "6所"));
         counts.findViewById(R.id.baodilayout).performClick();
         Activity list = follow(counts);
         assertEquals(View.GONE, list.findViewById(R.id.viplayout).getVisibility());
