@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -12,6 +13,7 @@ import com.renvenia.com.activity.IntelligentRecommendationActivity;
 import com.renvenia.com.activity.LoginActivity;
 import com.renvenia.com.activity.MainActivity;
 import com.renvenia.com.activity.WebActivity;
+import com.renvenia.com.bean.IntelligentRecommendBean;
 import com.renvenia.com.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -40,10 +42,10 @@ public class PurchaseTest extends AppTestCase {
     public void vipUnlocksOnlyOnceTheServerHasThePayment() {
         String token = login("13500000001");
         installWeChat();
-        // the smart recommendation's 保底 list shows three of its five colleges, with the VIP bar
-        final Activity list = baodiList();
+        // the smart recommendation's 冲刺 list shows its colleges, with the VIP bar
+        final Activity list = recommendList(R.id.chongjilayout);
         assertEquals(View.VISIBLE, list.findViewById(R.id.viplayout).getVisibility());
-        final int before = rows(list);
+        final Object shown = row(list, 0);
 
         // the bar opens the paywall: the price comes from /api/products (the layout has none)
         list.findViewById(R.id.confirmBtn).performClick();
@@ -68,14 +70,19 @@ public class PurchaseTest extends AppTestCase {
         assertFalse(prefs().getBoolean("PRODUCT_A", false));
 
         // the payment reaches the server (the test), then WeChat reports success: the main screen re-reads the
-        // privileges, the recommendation hides its bar and reloads with the whole list
+        // privileges, the recommendation hides its bar and reloads its own category whole, with its own icons
         StubServer.markPaid(token, "A");
         weChatAnswers(0);
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return prefs().getBoolean("PRODUCT_A", false) && rows(list) > before;
+                return prefs().getBoolean("PRODUCT_A", false) && row(list, 0) != shown;
             }
         }));
+        IntelligentRecommendBean sent = (IntelligentRecommendBean) list.getIntent().getSerializableExtra("recommendBean");
+        assertEquals(Integer.parseInt(sent.getChongcinumber()), rows(list));
+        for (int i = 0; i < rows(list); i++) {
+            assertEquals(R.drawable.chong_icon, icon(list, i));
+        }
         assertEquals(View.GONE, list.findViewById(R.id.viplayout).getVisibility());
 
         // the VIP screens open: 一分一段 instead of the paywall, and the html_major paywall's button is grey and inert
@@ -101,7 +108,7 @@ public class PurchaseTest extends AppTestCase {
 
         // without WeChat, PayActivity says so and stays
         login("13500000002");
-        Activity list = baodiList();
+        Activity list = recommendList(R.id.baodilayout);
         list.findViewById(R.id.confirmBtn).performClick();
         Activity paywall = follow(list);
         textOf(paywall, R.id.currentprice);
@@ -122,8 +129,8 @@ public class PurchaseTest extends AppTestCase {
         assertFalse(prefs().getBoolean("PRODUCT_A", false));
     }
 
-    /** The smart recommendation's 保底 list for 660 points in 河南, 理科: five colleges, three of them without VIP. */
-    static Activity baodiList() {
+    /** A category of the smart recommendation for 660 points in 河南, 理科 (保底: three of its five colleges without VIP). */
+    static Activity recommendList(int category) {
         prefs().putString("province", "河南");
         prefs().putString("provinceId", "41");
         prefs().putString("subject_key", "理科");
@@ -131,7 +138,7 @@ public class PurchaseTest extends AppTestCase {
         prefs().putString("score", "660");
         IntelligentRecommendationActivity recommend = start(IntelligentRecommendationActivity.class);
         textOf(recommend, R.id.baodi_count_tv);
-        recommend.findViewById(R.id.baodilayout).performClick();
+        recommend.findViewById(category).performClick();
         return follow(recommend);
     }
 
@@ -184,7 +191,23 @@ public class PurchaseTest extends AppTestCase {
     }
 
     static int rows(Activity activity) {
-        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
+        ListView list = colleges(activity);
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    static ListView colleges(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
+    }
+
+    static Object row(Activity activity, int i) {
+        ListView list = colleges(activity);
+        return list.getAdapter().getItem(list.getHeaderViewsCount() + i);
+    }
+
+    /** The category icon's drawable resource in row i. */
+    static int icon(Activity activity, int i) {
+        ListView list = colleges(activity);
+        View view = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+        return shadowOf(((ImageView) view.findViewById(R.id.typeimg)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -3,10 +3,8 @@ package com.renvenia.com;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvenia.com.activity.CollegeDetailsActivity;
 import com.renvenia.com.activity.IntelligentRecommendationActivity;
 import com.renvenia.com.activity.MainActivity;
@@ -17,6 +15,7 @@ import com.renvenia.com.bean.IntelligentRecommendBean;
 import org.junit.Test;
 
 import static com.renvenia.com.CollegeListTest.rows;
+import static com.renvenia.com.PurchaseTest.colleges;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,9 +99,5 @@ public class RecommendTest extends AppTestCase {
     private static String counts(Activity counts) {
         return textOf(counts, R.id.chongji_count_tv) + " " + textOf(counts, R.id.wentuo_count_tv) + " "
                 + textOf(counts, R.id.baodi_count_tv);
-    }
-
-    private static ListView colleges(Activity list) {
-        return ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
     }
 }

@@ -241,14 +241,6 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
                     irb.setWentuo(wentuoList);
                     irb.setWentonumber(wentonumber);
 
-                    if (baodiList.size() > 3) {
-                        type = IntelligentRecommendationActivity.BAODI;
-                    } else if (chongciList.size() > 3) {
-                        type = IntelligentRecommendationActivity.CHONGCI;
-                    } else if (wentuoList.size() > 3) {
-                        type = IntelligentRecommendationActivity.WENTUO;
-                    }
-
                     if (mRecommendAdapter != null) {
                         mRecommendAdapter.setType(type);
                         mRecommendAdapter.clearDatas();
