@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's servers: api.example, edu-api.example, edu-app.example, edu-backend.example, edu.example
- * (also over https), college-api.example, school-api.example, gaokao-data.example, zyb.example, and the
- * SMS, WeChat login and WeChat Pay services behind them (shared/spec/api.md is the contract).
+ * Stand-in for the app's servers: api.example, edu-api.example, edu-app.example, edu-backend.example, edu.example,
+ * api.app-host.example (these also over https), college-api.example, school-api.example, gaokao-data.example,
+ * zyb.example, and the SMS, WeChat login and WeChat Pay services behind them (shared/spec/api.md is the contract).
  * One router by path for every host: HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443; stubs/server/hosts points
  * the hosts here. Data: stubs/server/data (system property stub.data); the HTTPS key store: target/stub-server.p12
  * made by stubs/server/keys.sh (system property stub.keystore), password changeit.

@@ -2,11 +2,13 @@ package com.renvenia.com;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.renvenia.com.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -16,6 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 20: the account tab ("我的"), its settings and its orders. */
 public class AccountTabTest extends HomeSupport {
@@ -77,6 +80,9 @@ public class AccountTabTest extends HomeSupport {
         Intent rate = click(main, R.id.highopinionLayout);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.renvenia.com", rate.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a device without an app store
+        assertNull(click(main, R.id.highopinionLayout));
+        assertEquals("未找到应用市场", lastToast());
 
         login("13900000009");
         assertNull(click(main, R.id.orderLayout));
@@ -84,7 +90,7 @@ public class AccountTabTest extends HomeSupport {
     }
 
     @Test
-    public void aVipSeesTheOrderDates() {
+    public void aVipSeesTheOrderDates() throws Exception {
         becomeVip("13900000010");
         MainActivity main = accountTab();
         Activity orders = open(click(main, R.id.orderLayout));
@@ -93,5 +99,12 @@ public class AccountTabTest extends HomeSupport {
         assertEquals("生效日期：" + f.format(day.getTime()), textOf(orders, R.id.begin_expirydate));
         day.add(Calendar.DAY_OF_MONTH, 365);
         assertEquals("失效日期：" + f.format(day.getTime()), textOf(orders, R.id.end_expirydate));
+        assertTrue(tokenUrls().contains("https://edu-app.example/api/privileges"));
+
+        prefs().putString("login_token", "0000000000000000000000000000000000000000"); // the login expired
+        orders = open(click(main, R.id.orderLayout));
+        finishRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(orders, R.id.begin_expirydate));
     }
 }

@@ -10,13 +10,16 @@ import android.widget.TextView;
 import com.renvenia.com.utils.SharedPreferencesUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.StubServer;
 
@@ -31,16 +34,45 @@ public abstract class AppTestCase {
         StubServer.start();
     }
 
+    /** Each URL (without its query) that the app sent its login token to, in this test. */
+    private static final List<String> TOKEN_URLS = new CopyOnWriteArrayList<String>();
+    private static final okhttp3.Interceptor TOKEN_RECORDER = new okhttp3.Interceptor() {
+        public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
+            if (chain.request().header("Authorization") != null) {
+                TOKEN_URLS.add(chain.request().url().newBuilder().query(null).build().toString());
+            }
+            return chain.proceed(chain.request());
+        }
+    };
+
+    @Before
+    public void recordTokenUrls() throws Exception {
+        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) clientField().get(com.renvenia.com.utils.OkHttpClientManager.getInstance());
+        if (!client.interceptors().contains(TOKEN_RECORDER)) {
+            clientField().set(com.renvenia.com.utils.OkHttpClientManager.getInstance(),
+                    client.newBuilder().addInterceptor(TOKEN_RECORDER).build());
+        }
+        TOKEN_URLS.clear();
+    }
+
+    public static List<String> tokenUrls() {
+        return TOKEN_URLS;
+    }
+
+    private static java.lang.reflect.Field clientField() throws Exception {
+        java.lang.reflect.Field client = com.renvenia.com.utils.OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        return client;
+    }
+
     /**
      * Lets the requests still in flight end here, so that their answers reach this test's screens and not the next
      * test's (screens of earlier tests stay registered with ObservableManager and may start requests).
      */
     @After
     public void finishRequests() throws Exception {
-        java.lang.reflect.Field client = com.renvenia.com.utils.OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
-        client.setAccessible(true);
         final okhttp3.Dispatcher dispatcher =
-                ((okhttp3.OkHttpClient) client.get(com.renvenia.com.utils.OkHttpClientManager.getInstance())).dispatcher();
+                ((okhttp3.OkHttpClient) clientField().get(com.renvenia.com.utils.OkHttpClientManager.getInstance())).dispatcher();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return dispatcher.runningCallsCount() == 0;

@@ -41,6 +41,11 @@ public class HomeScoreTest extends HomeSupport {
             }
         });
         assertEquals("580", waitText(main, R.id.scoretv, "580"));
+        assertTrue(waitFor(new Callable<Boolean>() { // the home tab asks for its recommendations
+            public Boolean call() {
+                return tokenUrls().contains("https://edu-api.example/api/colleges/recommanded");
+            }
+        }));
 
         // with a score the shortcut opens the recommendation screen; its score row edits the score again
         Intent recommend = click(main, R.id.artificialintelligence);

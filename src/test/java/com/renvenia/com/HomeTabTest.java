@@ -14,6 +14,8 @@ import com.renvenia.com.activity.WebActivity;
 import com.renvenia.com.activity.WebZhuanYeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,6 +51,7 @@ public class HomeTabTest extends HomeSupport {
         assertTrue(prefs().getList("CATEGORYTAG_KEY", String[].class).size() > 0);
         assertEquals("用户0002", EducationApplication.getsInstance().getUb().getNickname());
         assertFalse(prefs().getBoolean("PRODUCT_A", true));
+        assertTrue(tokenUrls().contains("https://api.example/api/users/myinfo"));
 
         int[] tabs = {R.id.tab_homepage_layout, R.id.tab_discover_layout, R.id.tab_count_layout, R.id.tab_news_layout};
         int[] texts = {R.id.tab_homepage_text, R.id.tab_discover_text, R.id.tab_count_text, R.id.tab_news_text};
@@ -67,6 +70,33 @@ public class HomeTabTest extends HomeSupport {
                 assertEquals(i == t, icon == pressed[i]);
             }
         }
+    }
+
+    @Test
+    public void anExpiredTokenLeavesTheAccountTabLoggedOut() throws Exception {
+        prefs().putString("login_token", "0000000000000000000000000000000000000000");
+        MainActivity main = start(MainActivity.class);
+        finishRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+        tab(main, R.id.tab_count_layout);
+        assertEquals("登录", text(main, R.id.loginBtn));
+        assertFalse(prefs().getBoolean("PRODUCT_A", true));
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOnlyItsHomeTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(controller.get(), R.id.tab_discover_layout);
+        MainActivity main = controller.recreate().get(); // a rotation
+        shadowOf(Looper.getMainLooper()).idle();
+        int added = 0, shown = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            added += f == null ? 0 : 1;
+            shown += f != null && f.isVisible() ? 1 : 0;
+        }
+        assertEquals(2, added);
+        assertEquals(1, shown);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("mMainFragment").isVisible());
     }
 
     @Test

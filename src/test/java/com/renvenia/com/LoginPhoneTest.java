@@ -9,6 +9,8 @@ import com.renvenia.com.activity.MainActivity;
 import com.renvenia.com.activity.ModifyScoreActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -61,6 +63,20 @@ public class LoginPhoneTest extends HomeSupport {
         assertEquals("切换账号", text(main, R.id.loginBtn));
         assertFalse(prefs().getBoolean("PRODUCT_A", true)); // the main screen read the privileges
         assertTrue(prefs().getBoolean("post_success")); // the saved score was uploaded
+    }
+
+    @Test
+    public void leavingDuringTheCountdownFreesTheCodeButton() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        type(login, R.id.phonenumberEd, "13900000012");
+        click(login, R.id.getCodeBtn);
+        assertEquals("61s", waitText(login, R.id.getCodeBtn, "61s"));
+        controller.pause().stop(); // the user reads the text message, then comes back
+        controller.restart().start().resume();
+        assertEquals("获取验证码", text(login, R.id.getCodeBtn));
+        click(login, R.id.getCodeBtn);
+        assertEquals("61s", waitText(login, R.id.getCodeBtn, "61s"));
     }
 
     @Test

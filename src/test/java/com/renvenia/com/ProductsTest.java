@@ -22,6 +22,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** ProductsActivity (no code starts it; a plain intent does): the products by sn, pay buttons behind the login gate. */
 public class ProductsTest extends AppTestCase {
@@ -47,6 +48,8 @@ public class ProductsTest extends AppTestCase {
         assertEquals("68元", textOf(pay, R.id.price));
         pay.findViewById(R.id.payBtn).performClick();
         PurchaseTest.payReq();
+        assertTrue(tokenUrls().contains("https://edu-backend.example/api/products"));
+        assertTrue(tokenUrls().contains("https://api.app-host.example/api/pay/wxpay"));
 
         // unpaid, A is still for sale; once the server has the payment, A is bought: grey and inert, B still for sale
         assertEquals(ORANGE, button(open(), 0));

@@ -170,7 +170,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 	private void parseData(String data){
 		try {
 			JSONObject obj = new JSONObject(data);
-			JSONArray array = obj.optJSONArray("data");
+			JSONArray array = obj.getJSONArray("data");
 			Gson gson = new Gson();
 			List<CityBean> provinceList = gson.fromJson(array.toString(), new TypeToken<List<CityBean>>() {
 			}.getType());
@@ -182,6 +182,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 			fillData(provinceList);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showSingleToast(getResources().getString(R.string.network_error));
 		}
 	}
 

@@ -160,7 +160,7 @@ public class IntelligentRecommendationActivity extends BaseActivity implements V
         jsonParams.setProvinceId(provinceId);
         jsonParams.setSubjectId(subjectId);
         jsonParams.setScore(score);
-        OkHttpClientManager.getInstance().postAsynWithHeader("http://edu-api.example/api/colleges/recommanded", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.getInstance().postAsynWithHeader("https://edu-api.example/api/colleges/recommanded", new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 if (pd!=null&&pd.isShowing()){

@@ -183,6 +183,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast("登录失败，请稍后重试");
                 }
             }
         }, jpb);
@@ -239,6 +240,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isNotClick = false;
+                    ToastUtils.showSingleToast("接口请求失败");
                 }
             }
         }, jsonparams);
@@ -291,6 +294,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
             mCountDownTimer = null;
+            mGetVerfyCodeBtn.setText("获取验证码");
+            isNotClick = false;
         }
     }
 
@@ -355,6 +360,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast("登录失败，请稍后重试");
                 }
             }
         });

@@ -74,6 +74,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,F
     @Override
     public void configViews() {
         mFragmentManager = getSupportFragmentManager();
+        //重建时取回系统恢复的fragment，不再重复添加
+        mMainFragment = (MainFragment) mFragmentManager.findFragmentByTag(mainFragmentTag);
+        mCollegeFragment = (CollegeFragment) mFragmentManager.findFragmentByTag(collegeFragmentTag);
+        mMyCountFragment = (MyCountFragment) mFragmentManager.findFragmentByTag(myCountFragmentTag);
+        mNewsFragment = (NewsFragmentB) mFragmentManager.findFragmentByTag(newsFragmentTag);
         mContent = (FrameLayout) findViewById(R.id.frameView);
         mHomeLayout = (RelativeLayout) findViewById(R.id.tab_homepage_layout);
         mDiscoverLayout = (RelativeLayout) findViewById(R.id.tab_discover_layout);
@@ -287,7 +292,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,F
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
-                    JSONArray jsonArray = jsonObject.optJSONArray("data");
+                    JSONArray jsonArray = jsonObject.getJSONArray("data");
                     Gson gson = new Gson();
                     List<CategoryBean> cb = gson.fromJson(jsonArray.toString(), new TypeToken<List<CategoryBean>>(){}.getType());
                     if (cb == null||cb.size() == 0) {
@@ -312,7 +317,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,F
             return;
         }
         OkHttpClientManager.getInstance();
-        OkHttpClientManager.getAsynWithHeader("http://api.example/api/users/myinfo", token, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.getAsynWithHeader("https://api.example/api/users/myinfo", token, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
             }
@@ -328,7 +333,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,F
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
-                    JSONObject jsonData = jsonObject.optJSONObject("data");
+                    JSONObject jsonData = jsonObject.getJSONObject("data");
                     Gson gson = new Gson();
                     UserBean ub = gson.fromJson(jsonData.toString(),UserBean.class);
                     if(ub == null){

@@ -56,7 +56,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         if(TextUtils.isEmpty(loginToken)){
             return;
         }
-        OkHttpClientManager.getInstance().getAsynWithHeader("http://edu-app.example/api/privileges",loginToken,new OkHttpClientManager.ResultCallback(){
+        OkHttpClientManager.getInstance().getAsynWithHeader("https://edu-app.example/api/privileges",loginToken,new OkHttpClientManager.ResultCallback(){
             @Override
             public void onError(Request request, Exception e) {
             }
@@ -71,7 +71,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     return;
                 try {
                     JSONObject j = new JSONObject(response.toString());
-                    JSONArray data = j.optJSONArray("data");
+                    JSONArray data = j.getJSONArray("data");
                     Gson gson = new Gson();
                     List<PrivilegesBean> datas = gson.fromJson(data.toString(), new TypeToken<List<PrivilegesBean>>() {
                     }.getType());

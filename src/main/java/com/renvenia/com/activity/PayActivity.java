@@ -115,6 +115,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         }, token, jpb);

@@ -97,7 +97,7 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
         String token = SharedPreferencesUtil.getInstance().getString("login_token");
         LogUtils.d("obtainProducts hasToken=" + !TextUtils.isEmpty(token));
         OkHttpClientManager.getInstance();
-        OkHttpClientManager.getAsynWithHeader("http://edu-backend.example/api/products", token, new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.getAsynWithHeader("https://edu-backend.example/api/products", token, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 if (pd != null && pd.isShowing()) {
@@ -142,6 +142,8 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
                     mListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.onRefreshComplete();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         });

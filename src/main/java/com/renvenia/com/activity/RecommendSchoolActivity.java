@@ -197,7 +197,7 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
         jsb.setScore(bottomScore);
 
         OkHttpClientManager.getInstance();
-        OkHttpClientManager.postAsynWithHeader("http://edu-api.example/api/colleges/recommanded", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsynWithHeader("https://edu-api.example/api/colleges/recommanded", new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.showSingleToast(R.string.network_error);

@@ -6,7 +6,7 @@ import com.renvenia.com.utils.FileUtils;
 public class Constant {
 
 	public static final String IMG_BASE_URL = "http://img.app-host.example";
-	public static final String API_BASE_URL = "http://api.app-host.example"; // 填报网址
+	public static final String API_BASE_URL = "https://api.app-host.example"; // 填报网址
     public static String PATH_DATA = FileUtils.createRootPath (AppUtils.getAppContext ()) + "/cache";
     public static String PATH_COLLECT = FileUtils.createRootPath (AppUtils.getAppContext ()) + "/collect";
     public static String PATH_TXT = PATH_DATA + "/book/";

@@ -366,7 +366,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, Func
         jpb.setScore(score);
 
         OkHttpClientManager.getInstance();
-        OkHttpClientManager.postAsynWithHeader("http://edu-api.example/api/colleges/recommanded", new OkHttpClientManager.ResultCallback() {
+        OkHttpClientManager.postAsynWithHeader("https://edu-api.example/api/colleges/recommanded", new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 if (pd != null && pd.isShowing()) {
@@ -398,13 +398,13 @@ public class MainFragment extends Fragment implements View.OnClickListener, Func
                     String chongcinumber = jsonObject.optString("chongcinumber");
                     String baodinumber = jsonObject.optString("baodinumber");
                     Gson gson = new Gson();
-                    List<RecommendBean> baodiList = gson.fromJson(dataObj.optJSONArray("baodi").toString(),
+                    List<RecommendBean> baodiList = gson.fromJson(dataObj.getJSONArray("baodi").toString(),
                             new TypeToken<List<RecommendBean>>() {
                             }.getType());
-                    List<RecommendBean> chongciList = gson.fromJson(dataObj.optJSONArray("chongci").toString(),
+                    List<RecommendBean> chongciList = gson.fromJson(dataObj.getJSONArray("chongci").toString(),
                             new TypeToken<List<RecommendBean>>() {
                             }.getType());
-                    List<RecommendBean> wentuoList = gson.fromJson(dataObj.optJSONArray("wentuo").toString(),
+                    List<RecommendBean> wentuoList = gson.fromJson(dataObj.getJSONArray("wentuo").toString(),
                             new TypeToken<List<RecommendBean>>() {
                             }.getType());
                     irb = new IntelligentRecommendBean();

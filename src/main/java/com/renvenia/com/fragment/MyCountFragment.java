@@ -1,6 +1,7 @@
 package com.renvenia.com.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -115,6 +116,7 @@ public class MyCountFragment extends Fragment implements View.OnClickListener, F
                 if (mLoginBtn.getText().equals("切换账号")) {
                     mLoginBtn.setText("登录");
                     mUserName.setText("登录可以修改成绩");
+                    mAvatar.setImageDrawable(null);
                     ToastUtils.showSingleToast(mContext.getString(R.string.logout));
                     EducationApplication.getsInstance().clearPreCountInfo();
                 }
@@ -132,7 +134,11 @@ public class MyCountFragment extends Fragment implements View.OnClickListener, F
                 String url = "market://details?id=" + mContext.getPackageName();
                 Intent intentd = new Intent(Intent.ACTION_VIEW);
                 intentd.setData(Uri.parse(url));
-                startActivity(intentd);
+                try {
+                    startActivity(intentd);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showSingleToast("未找到应用市场");
+                }
                 break;
             case R.id.contactLayout://联系我们
                 Intent contactintent = new Intent(mContext, WebActivity.class);
@@ -187,6 +193,7 @@ public class MyCountFragment extends Fragment implements View.OnClickListener, F
         } else {
             mLoginBtn.setText("登录");
             mUserName.setText("登录可以修改成绩");
+            mAvatar.setImageDrawable(null);
         }
     }
 }

@@ -63,7 +63,7 @@ public class OkHttpClientManager {
         if (params != null) {
             builder.method(method, RequestBody.create(JSON, mGson.toJson(params)));
         } else {
-            builder.method(method, null);
+            builder.method(method, "GET".equals(method) ? null : RequestBody.create(JSON, ""));
         }
         final Request request = builder.build();
         final Handler delivery = new Handler(Looper.getMainLooper());
