@@ -36,8 +36,13 @@ public abstract class AppTestCase {
 
     /** Each URL (without its query) that the app sent its login token to, in this test. */
     private static final List<String> TOKEN_URLS = new CopyOnWriteArrayList<String>();
+    /** While set, each request fails as on a device without a network. */
+    public static volatile boolean offline;
     private static final okhttp3.Interceptor TOKEN_RECORDER = new okhttp3.Interceptor() {
         public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
+            if (offline) {
+                throw new java.io.IOException("offline");
+            }
             if (chain.request().header("Authorization") != null) {
                 TOKEN_URLS.add(chain.request().url().newBuilder().query(null).build().toString());
             }
@@ -53,6 +58,7 @@ public abstract class AppTestCase {
                     client.newBuilder().addInterceptor(TOKEN_RECORDER).build());
         }
         TOKEN_URLS.clear();
+        offline = false;
     }
 
     public static List<String> tokenUrls() {

@@ -43,7 +43,12 @@ public class CollegeListTest extends AppTestCase {
         assertEquals("北京大学 综合 ·综合排名:1 ·最低分:683 211 985 双一流", page1.get(0));
 
         scroll(list, list.getCount() - 2); // the last row: the list's footer takes no selection
+        offline = true;
         drag(pull, -600);
+        toast("网络连接失败，请稍后重试");
+        offline = false;
+        scroll(list, list.getCount() - 2);
+        drag(pull, -600); // the page that failed, once more
         List<String> both = rows(list, 10);
         assertEquals(page1, both.subList(0, 6));
         assertTrue(both.get(9), both.get(9).startsWith("河南农业大学 农业 ·综合排名:10 ·最低分:518"));

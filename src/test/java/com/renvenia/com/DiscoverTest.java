@@ -62,6 +62,10 @@ public class DiscoverTest extends AppTestCase {
         ListView list = listOf(colleges, R.id.listview);
         assertEquals(Arrays.asList("北京大学", "清华大学", "复旦大学", "浙江大学", "武汉大学", "中山大学"),
                 rows(list, 6, R.id.collegetv));
+        offline = true;
+        pull((PullToRefreshListView) colleges.findViewById(R.id.listview), false);
+        CollegeListTest.toast("网络连接失败，请稍后重试");
+        offline = false;
         pull((PullToRefreshListView) colleges.findViewById(R.id.listview), false);
         assertEquals(Arrays.asList("北京师范大学", "郑州大学", "河南大学", "河南农业大学"), rows(list, 10, R.id.collegetv).subList(6, 10));
 

@@ -57,6 +57,6 @@ public class MajorLinesTest extends AppTestCase {
         lines.findViewById(R.id.province).performClick();
         pick("北京");
         CollegeListTest.toast("暂无数据");
-        assertEquals(1, rowsFrom(list, "专业 计算机科学与技术 最高分 618 ").size());
+        assertEquals("[]", CollegeListTest.rows(list).toString()); // no rows of the other province
     }
 }

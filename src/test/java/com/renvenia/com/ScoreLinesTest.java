@@ -32,7 +32,7 @@ public class ScoreLinesTest extends AppTestCase {
     }
 
     @Test
-    public void dropDownsRequeryAndNoDataKeepsTheRows() {
+    public void dropDownsRequeryAndNoDataEmptiesTheList() {
         CollegeListTest.student();
         login("13700000021");
         Activity lines = CollegeDetailTest.openTile("郑州大学", 0);
@@ -51,6 +51,6 @@ public class ScoreLinesTest extends AppTestCase {
         pick("天津");
         CollegeListTest.toast("暂无数据");
         assertEquals("天津", textOf(lines, R.id.province));
-        assertEquals(1, rowsFrom(list, "最低分 588 ").size());
+        assertEquals("[]", CollegeListTest.rows(list).toString()); // no rows of the other province
     }
 }

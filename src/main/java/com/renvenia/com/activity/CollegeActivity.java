@@ -182,6 +182,9 @@ public class CollegeActivity extends BaseActivity implements View.OnClickListene
         OkHttpClientManager.getInstance().getAsyn(path, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                if (page > 1) {
+                    CollegeActivity.this.page--;
+                }
                 mListView.onRefreshComplete();
                 ToastUtils.showSingleToast(R.string.network_error);
             }
@@ -199,6 +202,7 @@ public class CollegeActivity extends BaseActivity implements View.OnClickListene
                     JSONObject obj = new JSONObject(response.toString());
                     JSONArray array = obj.optJSONArray("data");
                     if (array == null) {
+                        mListView.onRefreshComplete();
                         return;
                     }
                     LogUtils.d(TAG, "result=" + response.toString());
@@ -211,6 +215,8 @@ public class CollegeActivity extends BaseActivity implements View.OnClickListene
                     mListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.onRefreshComplete();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         });

@@ -59,7 +59,7 @@ public class CollegeDetailsSubActivity extends BaseActivity implements View.OnCl
         if (bean == null) return;
         name.setText(TextUtils.isEmpty(bean.getSchool_name()) ? "" : bean.getSchool_name());
         subject.setText(TextUtils.isEmpty(bean.getSchool_type()) ? "" : bean.getSchool_type());
-        address.setText("省份:"+bean.getLoc_province());
+        address.setText("省份:"+(TextUtils.isEmpty(bean.getLoc_province()) ? "" : bean.getLoc_province()));
         if (!TextUtils.isEmpty(bean.getIcon_url())) {
             Picasso.with(this)
                     .load(bean.getIcon_url())

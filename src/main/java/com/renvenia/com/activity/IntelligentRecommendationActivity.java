@@ -191,9 +191,9 @@ public class IntelligentRecommendationActivity extends BaseActivity implements V
                     String chongcinumber = jo.optString("chongcinumber");  //冲刺个数
                     String baodinumber  = jo.optString("baodinumber");   //保底个数
                     Gson gson=new Gson();
-                    baodiJa=data.optJSONArray("baodi");
-                    chongciJa=data.optJSONArray("chongci");
-                    wentuoJa=data.optJSONArray("wentuo");
+                    baodiJa=data.getJSONArray("baodi");
+                    chongciJa=data.getJSONArray("chongci");
+                    wentuoJa=data.getJSONArray("wentuo");
                     LogUtils.d("list baodi>>"+baodiJa.toString());
                     LogUtils.d("list chongci>>"+chongciJa.toString());
                     LogUtils.d("list wentuo>>"+wentuoJa.toString());

@@ -1,6 +1,7 @@
 package com.renvenia.com.activity;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
@@ -100,7 +101,7 @@ public class MajorDetailsSubActivity extends BaseActivity implements View.OnClic
         if (pd == null) {
             pd = ProgressDialogView.progressLoading(this);
         }
-        String url = "http://api.example/api/schools/jianzhang?school=" + cb.getSchool_name();
+        String url = "http://api.example/api/schools/jianzhang?school=" + Uri.encode(cb.getSchool_name());
         OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override

@@ -2,6 +2,7 @@ package com.renvenia.com.activity;
 
 import android.app.ProgressDialog;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -155,7 +156,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
 		}else{
 			subject = SharedPreferencesUtil.getInstance().getString("subject_key");
 		}
-		String url = "http://api.example/api/schools/majorlines?" + "year=" + bean.getCreate_year() + "&school=" + bean.getSchool_name() + "&province=" + bean.getLoc_province()+"&subject="+subject;
+		String url = "http://api.example/api/schools/majorlines?" + "year=" + bean.getCreate_year() + "&school=" + Uri.encode(bean.getSchool_name()) + "&province=" + Uri.encode(bean.getLoc_province())+"&subject="+Uri.encode(subject);
 		LogUtils.d(TAG, "result=" + url);
 		OkHttpClientManager.getInstance();
 		OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
@@ -189,6 +190,8 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
 					}.getType());
 					LogUtils.d(TAG, "result=" + datas.size());
 					if (datas == null || datas.size() == 0) {
+						mMajorlinesAdapter.clearDatas();
+						mMajorlinesAdapter.notifyDataSetChanged();
 						ToastUtils.showSingleToast("暂无数据");
 						return;
 					}

@@ -2,6 +2,7 @@ package com.renvenia.com.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -91,7 +92,7 @@ public class MajorsActivity extends BaseActivity implements View.OnClickListener
 		if (pd == null) {
 			pd = ProgressDialogView.progressLoading(this);
 		}
-		String url = "http://api.example/api/schools/majors?" + "school=" + bean.getSchool_name();
+		String url = "http://api.example/api/schools/majors?" + "school=" + Uri.encode(bean.getSchool_name());
 		OkHttpClientManager.getInstance();
 		OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
 

@@ -225,11 +225,11 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
 
                     Gson gson = new Gson();
 
-                    List<RecommendBean> baodiList = (List<RecommendBean>) gson.fromJson(ojbData.optJSONArray("baodi").toString(), new TypeToken<List<RecommendBean>>() {
+                    List<RecommendBean> baodiList = (List<RecommendBean>) gson.fromJson(ojbData.getJSONArray("baodi").toString(), new TypeToken<List<RecommendBean>>() {
                     }.getType());
-                    List<RecommendBean> chongciList = (List<RecommendBean>) gson.fromJson(ojbData.optJSONArray("chongci").toString(), new TypeToken<List<RecommendBean>>() {
+                    List<RecommendBean> chongciList = (List<RecommendBean>) gson.fromJson(ojbData.getJSONArray("chongci").toString(), new TypeToken<List<RecommendBean>>() {
                     }.getType());
-                    List<RecommendBean> wentuoList = (List<RecommendBean>) gson.fromJson(ojbData.optJSONArray("wentuo").toString(), new TypeToken<List<RecommendBean>>() {
+                    List<RecommendBean> wentuoList = (List<RecommendBean>) gson.fromJson(ojbData.getJSONArray("wentuo").toString(), new TypeToken<List<RecommendBean>>() {
                     }.getType());
 
 
@@ -250,6 +250,7 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast("请求失败，请稍后重试");
                 }
             }
         }, token, jsb);

@@ -2,6 +2,7 @@ package com.renvenia.com.activity;
 
 import android.app.ProgressDialog;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -139,7 +140,7 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
         }else{
             subjectKey = SharedPreferencesUtil.getInstance().getString("subject_key");
         }
-        String result = "http://gaokao-data.example/api/schools/scores?school="+collegeBean.getSchool_name()+"&province="+collegeBean.getLoc_province()+"&subject="+subjectKey;
+        String result = "http://gaokao-data.example/api/schools/scores?school="+Uri.encode(collegeBean.getSchool_name())+"&province="+Uri.encode(collegeBean.getLoc_province())+"&subject="+Uri.encode(subjectKey);
         LogUtils.d(TAG,"result="+result);
         OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(result, new OkHttpClientManager.ResultCallback() {
@@ -172,6 +173,8 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
                     datas = gson.fromJson(data.toString(), new TypeToken<List<MajorlinesBean>>(){}.getType());
                     LogUtils.d(TAG,"result="+datas.size());
                     if(datas == null || datas.size() == 0){
+                        mScorelinesAdapter.clearDatas();
+                        mScorelinesAdapter.notifyDataSetChanged();
                         ToastUtils.showSingleToast("暂无数据");
                         return;
                     }
@@ -180,6 +183,7 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
                     mScorelinesAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.renvenia.com.activity;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -97,7 +98,7 @@ public class TouDangActivity extends BaseActivity implements View.OnClickListene
         if(pd == null){
             pd = ProgressDialogView.progressLoading(this);
         }
-        final String url = "http://zyb.example/api/schools/tdlines?province="+ cb.getLoc_province()+"&subject="+paramSubject+"&school="+cb.getSchool_name();
+        final String url = "http://zyb.example/api/schools/tdlines?province="+ Uri.encode(cb.getLoc_province())+"&subject="+Uri.encode(paramSubject)+"&school="+Uri.encode(cb.getSchool_name());
         OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback(){
             @Override

@@ -98,6 +98,9 @@ public class CollegeAdapter extends BaseAdapter {
                     .placeholder(R.drawable.home_rec_schol_img)
                     .error(R.drawable.home_rec_schol_img)
                     .into(lHold.mCollegeLogoImg);
+        } else {
+            Picasso.with(mContext).cancelRequest(lHold.mCollegeLogoImg);
+            lHold.mCollegeLogoImg.setImageResource(R.drawable.home_rec_schol_img);
         }
         return rowView;
     }

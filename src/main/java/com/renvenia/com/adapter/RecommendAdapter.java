@@ -99,6 +99,9 @@ public class RecommendAdapter extends BaseAdapter {
             Picasso.with(mContext).load(bean.getCollege().getLogo()).resize(120, 120)
                     .placeholder(R.drawable.home_rec_schol_img).error(R.drawable
                     .home_rec_schol_img).into(holder.mCollegeLogoImg);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.mCollegeLogoImg);
+            holder.mCollegeLogoImg.setImageResource(R.drawable.home_rec_schol_img);
         }
 
         return convertView;

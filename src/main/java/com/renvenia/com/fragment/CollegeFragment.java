@@ -168,6 +168,9 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                if (page > 1) {
+                    CollegeFragment.this.page--;
+                }
                 mListView.onRefreshComplete();
                 ToastUtils.showSingleToast(R.string.network_error);
             }
@@ -199,6 +202,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
                 } catch (JSONException e) {
                     e.printStackTrace();
                     mListView.onRefreshComplete();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -155,7 +156,10 @@ public class CollegeIntroductionFragment extends Fragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (pd != null && pd.isShowing()) {
+            pd.cancel();
+            pd = null;
+        }
     }
 
     private void obtainCollegeDetials(String schoolId){
@@ -163,7 +167,7 @@ public class CollegeIntroductionFragment extends Fragment implements View.OnClic
             pd = ProgressDialogView.progressLoading(act);
         }
 
-        String url = "http://school-api.example/api/schools/detail?name=" + schoolId;
+        String url = "http://school-api.example/api/schools/detail?name=" + Uri.encode(schoolId);
         LogUtils.d("obtainCollegeDetials>>" + url);
         OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
@@ -206,6 +210,7 @@ public class CollegeIntroductionFragment extends Fragment implements View.OnClic
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
 
             }
