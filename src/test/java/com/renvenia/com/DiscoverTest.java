@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renvenia.com.activity.CollegeActivity;
 import com.renvenia.com.fragment.DiscoverFragment;
+import com.renvenia.com.fragment.NewsFragmentB;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,7 @@ import static com.renvenia.com.NewsTest.rows;
 import static com.renvenia.com.NewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Parts no code starts: DiscoverFragment with its FindFragment pages and SkillsActivity; CollegeActivity. */
@@ -37,15 +39,16 @@ public class DiscoverTest extends AppTestCase {
     public void discoverPagesListTipsThatOpen() {
         DiscoverFragment discover = DiscoverFragment.newInstance();
         FragmentActivity host = ExaminationTest.host(discover);
-        assertEquals(TIPS, rows(listOf(page(discover, 0), R.id.listview), 4, R.id.news_tv));
+        ListView first = listOf(page(discover, 0), R.id.listview);
+        assertEquals(TIPS, rows(first, 4, R.id.news_tv));
         TextView newsTab = (TextView) discover.getView().findViewById(R.id.news_tv);
         newsTab.performClick();
         assertEquals(1, ((ViewPager) discover.getView().findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(20f, newsTab.getTextSize(), 0.1f);
-        ListView second = listOf(page(discover, 1), R.id.listview);
-        assertEquals(TIPS, rows(second, 4, R.id.news_tv)); // both pages are the tips list (the code makes two)
+        assertTrue(page(discover, 1) instanceof NewsFragmentB); // the news page: a tab per news category
+        assertEquals(Arrays.asList("高考政策", "志愿填报", "院校动态"), NewsTest.tabs(host, R.id.indicator));
 
-        tap(second, 3);
+        tap(first, 3);
         Activity tip = follow(host);
         assertEquals("4", tip.getIntent().getStringExtra("list_item_id"));
         assertEquals("看懂招生章程", textOf(tip, R.id.title));

@@ -68,8 +68,16 @@ public class NewsTest extends AppTestCase {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.tab_news_layout).performClick();
         tabs(main, R.id.indicator);
-        PullToRefreshListView pages = page(main, 0);
+        final PullToRefreshListView pages = page(main, 0);
         rows(pages.getRefreshableView(), 5, R.id.news_tv);
+        offline = true;
+        pull(pages, false);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !pages.isRefreshing(); // the pull-up failed
+            }
+        }));
+        offline = false;
         pull(pages, false);
         assertEquals("河南省普通高校招生工作规定发布", rows(pages.getRefreshableView(), 7, R.id.news_tv).get(6));
         pull(pages, false);

@@ -64,7 +64,7 @@ public class MajorDetailsSubActivity extends BaseActivity implements View.OnClic
     }
 
     private void obtainMajorDetails(MajorBean mb) {
-        String url = "http://api.example/api/zhuanye?name=" + mb.getMajor_name();
+        String url = "http://api.example/api/zhuanye?name=" + Uri.encode(mb.getMajor_name());
         OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override

@@ -131,6 +131,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,A
                     mListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.onRefreshComplete();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         });

@@ -44,8 +44,11 @@ public class NewsListDetailActivity extends BaseActivity implements View.OnClick
         }
 
         int id = getIntent().getIntExtra(LIST_ITEM_ID, -1);
-        if (id == -1 )
+        if (id == -1 ) {
+            pd.cancel();
+            pd = null;
             return;
+        }
         OkHttpClientManager.getInstance().getAsyn("http://edu-app.example/api/news/" + id, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

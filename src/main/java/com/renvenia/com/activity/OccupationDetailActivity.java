@@ -12,6 +12,7 @@ import com.renvenia.com.bean.OccupationBean;
 import com.renvenia.com.bean.ProfessionalBean;
 import com.renvenia.com.utils.LogUtils;
 import com.renvenia.com.utils.OkHttpClientManager;
+import com.renvenia.com.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -105,6 +106,7 @@ public class OccupationDetailActivity extends BaseActivity implements View.OnCli
         OkHttpClientManager.getInstance().getAsyn("http://edu-app.example/api/professions/"+oId+"/majors", new OkHttpClientManager.ResultCallback(){
             @Override
             public void onError(Request request, Exception e) {
+                ToastUtils.showSingleToast(R.string.network_error);
             }
 
             @Override

@@ -163,6 +163,7 @@ public class OccupationSubActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showSingleToast(getResources().getString(R.string.network_error));
                 }
             }
         });

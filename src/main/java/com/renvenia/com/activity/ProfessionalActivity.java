@@ -2,6 +2,7 @@ package com.renvenia.com.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -84,7 +85,7 @@ public class ProfessionalActivity extends BaseActivity implements View.OnClickLi
             pd = ProgressDialogView.progressLoading(this);
         }
 
-        String url = "http://edu-backend.example/api/zydq/dalei?kelei=" + kelei;
+        String url = "http://edu-backend.example/api/zydq/dalei?kelei=" + Uri.encode(kelei);
 
         OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url,new OkHttpClientManager.ResultCallback() {
@@ -125,6 +126,8 @@ public class ProfessionalActivity extends BaseActivity implements View.OnClickLi
                     mListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.onRefreshComplete();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.renvenia.com.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -66,7 +67,7 @@ public class ProfessionalListActivity extends BaseActivity implements View.OnCli
             pd = ProgressDialogView.progressLoading(this);
         }
 
-        String url = "http://edu-backend.example/api/zydq/zy?xiaolei=" + xiaolei;
+        String url = "http://edu-backend.example/api/zydq/zy?xiaolei=" + Uri.encode(xiaolei);
 
         OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
@@ -106,6 +107,8 @@ public class ProfessionalListActivity extends BaseActivity implements View.OnCli
                     mListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.onRefreshComplete();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.renvenia.com.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -78,7 +79,7 @@ public class ProfessionalSchoolActivity extends BaseActivity implements View.OnC
             pd = ProgressDialogView.progressLoading(this);
         }
 
-        String url = "http://edu-api.example/api/zydq/school?zy="+zhuanye;
+        String url = "http://edu-api.example/api/zydq/school?zy="+Uri.encode(zhuanye);
         OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback(){
 
@@ -119,6 +120,8 @@ public class ProfessionalSchoolActivity extends BaseActivity implements View.OnC
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.onRefreshComplete();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         });

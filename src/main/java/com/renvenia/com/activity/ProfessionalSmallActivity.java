@@ -2,6 +2,7 @@ package com.renvenia.com.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -80,7 +81,7 @@ public class ProfessionalSmallActivity extends BaseActivity implements View.OnCl
             pd = ProgressDialogView.progressLoading(this);
         }
 
-        String url = "http://edu-api.example/api/zydq/xiaolei?dalei="+dalei;
+        String url = "http://edu-api.example/api/zydq/xiaolei?dalei="+Uri.encode(dalei);
         OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback(){
 
@@ -121,6 +122,8 @@ public class ProfessionalSmallActivity extends BaseActivity implements View.OnCl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.onRefreshComplete();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         });

@@ -88,6 +88,8 @@ public class ItemNewsListAdapter extends BaseAdapter {
 
             }
             lHold.mNewsTag.setText(sb.toString());
+        } else {
+            lHold.mNewsTag.setText("");
         }
         // 时间
         lHold.mNewsTime.setText(FormatUtils.getCurrentTimeString("yyyy-MM-dd"));
@@ -100,6 +102,9 @@ public class ItemNewsListAdapter extends BaseAdapter {
                     .error(R.drawable.news_default)
                     .into(lHold.mNewsLogoImg);
 
+        } else {
+            Picasso.with(mContext).cancelRequest(lHold.mNewsLogoImg);
+            lHold.mNewsLogoImg.setImageResource(R.drawable.news_default);
         }
         return rowView;
     }

@@ -93,6 +93,9 @@ public class NewsAdapter extends BaseAdapter {
                 Picasso.with(mContext).load(bean.getLogo())
                         .placeholder(R.drawable.book_default).error(R.drawable.book_default).into(holder
                         .mNewsLogoImg);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.mNewsLogoImg);
+                holder.mNewsLogoImg.setImageResource(R.drawable.book_default);
             }
         }else {
             holder.mNewsTv.setPadding(20,50,50,50);

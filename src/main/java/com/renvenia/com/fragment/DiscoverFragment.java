@@ -80,7 +80,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
         mFragments = new ArrayList<>();
         FindFragment findFragment = FindFragment.newInstance();
-        FindFragment newsFragment = FindFragment.newInstance();
+        NewsFragmentB newsFragment = NewsFragmentB.newInstance();
         mFragments.add(findFragment);
         mFragments.add(newsFragment);
         mAdapter = new ItemPagerAdapter(getChildFragmentManager(), mFragments);

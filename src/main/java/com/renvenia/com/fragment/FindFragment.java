@@ -133,6 +133,8 @@ public class FindFragment extends Fragment implements AdapterView.OnItemClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.onRefreshComplete();
+                    ToastUtils.showSingleToast(R.string.network_error);
                 }
             }
         });

@@ -19,6 +19,7 @@ import com.renvenia.com.utils.LogUtils;
 import com.renvenia.com.utils.OkHttpClientManager;
 import com.renvenia.com.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.shizhefei.fragment.LazyFragment;
@@ -105,6 +106,9 @@ public class ItemNewsFragmentB extends LazyFragment implements PullToRefreshBase
             @Override
             public void onError(Request request, Exception e) {
                 LogUtils.e(request.toString() + " " + e.getMessage());
+                if (page > 1) {
+                    page--;
+                }
                 mListView.onRefreshComplete();
             }
 
@@ -120,7 +124,17 @@ public class ItemNewsFragmentB extends LazyFragment implements PullToRefreshBase
                     return;
                 }
                 Gson gson = new Gson();
-                NewsListRespBean bean = gson.fromJson(str, NewsListRespBean.class);
+                NewsListRespBean bean;
+                try {
+                    bean = gson.fromJson(str, NewsListRespBean.class);
+                } catch (JsonSyntaxException e) {
+                    bean = null;
+                }
+                if (bean == null) {
+                    mListView.onRefreshComplete();
+                    ToastUtils.showSingleToast(R.string.network_error);
+                    return;
+                }
                 // 404 means there are no more pages
                 if (bean.getStatus() == 404) {
                     mListView.onRefreshComplete();
