@@ -44,6 +44,7 @@ public class CollegeActivity extends BaseActivity implements View.OnClickListene
     private PullToRefreshListView mListView;
     private CollegeAdapter mCollegeAdapter;
     private int page = 1;
+    private int filterCount;//筛选次数，旧筛选迟到的结果不再加入列表
 
     private ArrayList<CollegeScoreBean> datas = new ArrayList<CollegeScoreBean>();
     /**
@@ -163,6 +164,7 @@ public class CollegeActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void obtainCollege(final int page, FilterParamsBean fb) {
+        final int count = filterCount;
         StringBuilder url = new StringBuilder();
         url.append("http://api.example/api/schools")
                 .append("?page=").append(page)
@@ -182,6 +184,9 @@ public class CollegeActivity extends BaseActivity implements View.OnClickListene
         OkHttpClientManager.getInstance().getAsyn(path, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                if (count != filterCount) {
+                    return;
+                }
                 if (page > 1) {
                     CollegeActivity.this.page--;
                 }
@@ -191,6 +196,9 @@ public class CollegeActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponse(Object response) {
+                if (count != filterCount) {
+                    return;
+                }
                 if (response == null) {
                     mListView.onRefreshComplete();
                     return;
@@ -487,6 +495,7 @@ public class CollegeActivity extends BaseActivity implements View.OnClickListene
         fb.setLoc_province(locProvince);
         fb.setSchool_type(schoolType);
         fb.setTuozhan(tuozhan);
+        filterCount++;
         page = 1;
         obtainCollege(page, fb);
     }
