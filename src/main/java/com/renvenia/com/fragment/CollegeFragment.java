@@ -57,6 +57,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
     private Context           mContext;
     private CollegeAdapter    mCollegeAdapter;
     private int               page = 1;
+    private int               filterCount;//筛选次数，旧筛选迟到的结果不再加入列表
     private ArrayList<CollegeScoreBean> datas = new ArrayList<>();
     private Handler           mHandler        = new Handler();
     private List<String>      cityList        = new ArrayList<String>();
@@ -148,6 +149,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
     }
 
     private void obtainCollege(final int page, FilterParamsBean fb) {
+        final int count = filterCount;
         StringBuilder sb = new StringBuilder();
         sb.append("http://college-api.example/api/schools");
         sb.append("?page=").append(page);
@@ -168,6 +170,9 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                if (count != filterCount) {
+                    return;
+                }
                 if (page > 1) {
                     CollegeFragment.this.page--;
                 }
@@ -177,6 +182,9 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
 
             @Override
             public void onResponse(Object response) {
+                if (count != filterCount) {
+                    return;
+                }
                 if (response == null) {
                     mListView.onRefreshComplete();
                     return;
@@ -472,6 +480,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
         fb.setLoc_province(locProvince);
         fb.setSchool_type(schoolType);
         fb.setTuozhan(tuozhan);
+        filterCount++;
         page = 1;
         obtainCollege(page, fb);
     }
