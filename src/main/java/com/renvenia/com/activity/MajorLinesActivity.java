@@ -63,6 +63,8 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
 
 	private ProgressDialog pd;
 
+	private int filterCount;//筛选次数，旧筛选迟到的结果不再显示
+
 	private CollegeBean collegeBean;
 
 	private String schoolName;
@@ -147,6 +149,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void obtainMajorlines(CollegeBean bean){
+		final int count = filterCount;
 		if (pd == null) {
 			pd = ProgressDialogView.progressLoading(this);
 		}
@@ -163,6 +166,9 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onError(Request request, Exception e) {
+				if (count != filterCount) {
+					return;
+				}
 				if (pd != null && pd.isShowing()) {
 					pd.cancel();
 					pd = null;
@@ -172,6 +178,9 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onResponse(Object response) {
+				if (count != filterCount) {
+					return;
+				}
 				if (pd != null && pd.isShowing()) {
 					pd.cancel();
 					pd = null;
@@ -407,6 +416,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
 		bean.setLoc_province(province);
 		bean.setCreate_year(date);
 		bean.setSchool_type(subject);
+		filterCount++;
 		obtainMajorlines(bean);
 	}
 	

@@ -90,6 +90,7 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
     private int lastClickItem = 0;
     private String getDefaultHightLightSubject;
     private ProgressDialog pd;
+    private int filterCount;//筛选次数，旧筛选迟到的结果不再显示
 
     @Override
     public void initDatas() {
@@ -131,6 +132,7 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
     }
 
     private void obtainMajorlines(CollegeBean collegeBean){
+        final int count = filterCount;
         if(pd == null){
             pd = ProgressDialogView.progressLoading(this);
         }
@@ -146,6 +148,9 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
         OkHttpClientManager.getAsyn(result, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                if(count != filterCount){
+                    return;
+                }
                 if(pd != null && pd.isShowing()){
                     pd.cancel();
                     pd = null;
@@ -155,6 +160,9 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onResponse(Object response) {
+                if(count != filterCount){
+                    return;
+                }
                 if(pd != null && pd.isShowing()){
                     pd.cancel();
                     pd = null;
@@ -338,6 +346,7 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
         collegeBean.setSchool_name(schoolName);
         collegeBean.setLoc_province(province);
         collegeBean.setSchool_type(subject);
+        filterCount++;
         obtainMajorlines(collegeBean);
     }
 
