@@ -114,8 +114,6 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 			} else {
 				bean.setFirstLetter("#");
 			}
-			bean.setName(bean.getName());
-			bean.setId(bean.getId());
 			mList.add(bean);
 		}
 	}

@@ -278,7 +278,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,F
     }
 
     private void obtainCollegeTags() {
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn("http://api.example/api/collegecategories", new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -316,7 +315,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,F
         if(TextUtils.isEmpty(token)){
             return;
         }
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsynWithHeader("https://api.example/api/users/myinfo", token, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

@@ -65,7 +65,6 @@ public class MajorDetailsSubActivity extends BaseActivity implements View.OnClic
 
     private void obtainMajorDetails(MajorBean mb) {
         String url = "http://api.example/api/zhuanye?name=" + Uri.encode(mb.getMajor_name());
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -102,7 +101,6 @@ public class MajorDetailsSubActivity extends BaseActivity implements View.OnClic
             pd = ProgressDialogView.progressLoading(this);
         }
         String url = "http://api.example/api/schools/jianzhang?school=" + Uri.encode(cb.getSchool_name());
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

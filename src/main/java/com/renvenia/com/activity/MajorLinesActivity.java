@@ -161,7 +161,6 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
 		}
 		String url = "http://api.example/api/schools/majorlines?" + "year=" + bean.getCreate_year() + "&school=" + Uri.encode(bean.getSchool_name()) + "&province=" + Uri.encode(bean.getLoc_province())+"&subject="+Uri.encode(subject);
 		LogUtils.d(TAG, "result=" + url);
-		OkHttpClientManager.getInstance();
 		OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
 
 			@Override

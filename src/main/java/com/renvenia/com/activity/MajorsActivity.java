@@ -93,7 +93,6 @@ public class MajorsActivity extends BaseActivity implements View.OnClickListener
 			pd = ProgressDialogView.progressLoading(this);
 		}
 		String url = "http://api.example/api/schools/majors?" + "school=" + Uri.encode(bean.getSchool_name());
-		OkHttpClientManager.getInstance();
 		OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
 
 			@Override

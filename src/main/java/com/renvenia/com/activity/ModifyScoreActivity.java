@@ -86,7 +86,6 @@ public class ModifyScoreActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.confirmBtn:
 			String score = mScoreEdit.getText().toString();
-			mRankingEdit.getText().toString();
 			if(TextUtils.isEmpty(score)){
 				ToastUtils.showSingleToast("分数不能为空");
 				return;

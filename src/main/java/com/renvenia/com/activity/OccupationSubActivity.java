@@ -128,7 +128,6 @@ public class OccupationSubActivity extends BaseActivity implements View.OnClickL
                 break;
         }
         pd = ProgressDialogView.progressLoading(this);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -151,7 +150,6 @@ public class OccupationSubActivity extends BaseActivity implements View.OnClickL
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     String status = jsonObject.optString("status");
-                    jsonObject.optString("message");
                     if (!TextUtils.isEmpty(status) && status.equals("1")) {
                         JSONArray array = jsonObject.optJSONArray("data");
                         Gson gson_tuijian = new Gson();

@@ -96,7 +96,6 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
         }
         String token = SharedPreferencesUtil.getInstance().getString("login_token");
         LogUtils.d("obtainProducts hasToken=" + !TextUtils.isEmpty(token));
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsynWithHeader("https://edu-backend.example/api/products", token, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

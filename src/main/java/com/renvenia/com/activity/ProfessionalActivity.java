@@ -87,7 +87,6 @@ public class ProfessionalActivity extends BaseActivity implements View.OnClickLi
 
         String url = "http://edu-backend.example/api/zydq/dalei?kelei=" + Uri.encode(kelei);
 
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url,new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

@@ -69,7 +69,6 @@ public class ProfessionalListActivity extends BaseActivity implements View.OnCli
 
         String url = "http://edu-backend.example/api/zydq/zy?xiaolei=" + Uri.encode(xiaolei);
 
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

@@ -80,7 +80,6 @@ public class ProfessionalSchoolActivity extends BaseActivity implements View.OnC
         }
 
         String url = "http://edu-api.example/api/zydq/school?zy="+Uri.encode(zhuanye);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback(){
 
             @Override

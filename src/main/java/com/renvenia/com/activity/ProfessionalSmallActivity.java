@@ -82,7 +82,6 @@ public class ProfessionalSmallActivity extends BaseActivity implements View.OnCl
         }
 
         String url = "http://edu-api.example/api/zydq/xiaolei?dalei="+Uri.encode(dalei);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback(){
 
             @Override

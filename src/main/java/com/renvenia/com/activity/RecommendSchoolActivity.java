@@ -196,7 +196,6 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
         jsb.setSubjectId(mianshi);
         jsb.setScore(bottomScore);
 
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.postAsynWithHeader("https://edu-api.example/api/colleges/recommanded", new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

@@ -144,7 +144,6 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
         }
         String result = "http://gaokao-data.example/api/schools/scores?school="+Uri.encode(collegeBean.getSchool_name())+"&province="+Uri.encode(collegeBean.getLoc_province())+"&subject="+Uri.encode(subjectKey);
         LogUtils.d(TAG,"result="+result);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(result, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

@@ -57,7 +57,6 @@ public class SkillsActivity extends BaseActivity implements View.OnClickListener
             pd = ProgressDialogView.progressLoading(this);
         }
         String url = "http://gaokao-data.example/api/skills/" + id;
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

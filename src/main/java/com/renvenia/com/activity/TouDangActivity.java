@@ -99,7 +99,6 @@ public class TouDangActivity extends BaseActivity implements View.OnClickListene
             pd = ProgressDialogView.progressLoading(this);
         }
         final String url = "http://zyb.example/api/schools/tdlines?province="+ Uri.encode(cb.getLoc_province())+"&subject="+Uri.encode(paramSubject)+"&school="+Uri.encode(cb.getSchool_name());
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback(){
             @Override
             public void onError(Request request, Exception e) {

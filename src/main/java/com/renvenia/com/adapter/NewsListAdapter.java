@@ -97,7 +97,6 @@ public class NewsListAdapter extends IndicatorViewPager.IndicatorViewPagerAdapte
 
         // 网络数据请求
         int id = this.data.get(i).getId();
-        OkHttpClientManager.getInstance();
         String url = "http://edu-api.example/api/news?category=" + id;
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override

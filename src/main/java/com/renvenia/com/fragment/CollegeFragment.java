@@ -166,7 +166,6 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
         }
         String url = sb.toString();
         LogUtils.d("college url>>" + url);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

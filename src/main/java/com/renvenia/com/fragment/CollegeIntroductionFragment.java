@@ -169,7 +169,6 @@ public class CollegeIntroductionFragment extends Fragment implements View.OnClic
 
         String url = "http://school-api.example/api/schools/detail?name=" + Uri.encode(schoolId);
         LogUtils.d("obtainCollegeDetials>>" + url);
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

@@ -92,7 +92,6 @@ public class FindFragment extends Fragment implements AdapterView.OnItemClickLis
             pd = ProgressDialogView.progressLoading(mContext);
         }
         String url = "http://edu.example/api/skills?page=" + page;
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

@@ -101,7 +101,6 @@ public class ItemNewsFragmentB extends LazyFragment implements PullToRefreshBase
 
     private void getDataFromNet() {
         String url = "http://edu.example/api/news?page=" + page + "&category=" + requestBean.getId();
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

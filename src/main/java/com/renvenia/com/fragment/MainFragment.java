@@ -124,7 +124,6 @@ public class MainFragment extends Fragment implements View.OnClickListener, Func
         mContentView.findViewById(R.id.artificialintelligence).setOnClickListener(this);
         moveImageView.setOnClickListener(this);
 
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn("http://edu-api.example/api/index?format=json", new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -365,7 +364,6 @@ public class MainFragment extends Fragment implements View.OnClickListener, Func
         jpb.setSubjectId(subjectId);
         jpb.setScore(score);
 
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.postAsynWithHeader("https://edu-api.example/api/colleges/recommanded", new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {

@@ -48,7 +48,6 @@ public class NewsFragmentB extends Fragment {
     }
 
     private void getCategories() {
-        OkHttpClientManager.getInstance();
         OkHttpClientManager.getAsyn("http://edu.example/api/news/categories", new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
