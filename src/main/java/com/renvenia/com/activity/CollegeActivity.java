@@ -453,7 +453,7 @@ public class CollegeActivity extends BaseActivity implements View.OnClickListene
             setArrowDirection(SUBJECT, false);
             switch (lastClickItem) {
                 case PROVINCE:
-                    String province = ((PopViewBean) dropView.getList().get(position)).getData();
+                    String province = dropView.getList().get(position).getData();
                     mProvince.setText(province);
                     reSetTagListStatus(provinceList);
                     provinceList.get(position).setSelect(true);
@@ -462,7 +462,7 @@ public class CollegeActivity extends BaseActivity implements View.OnClickListene
                     rebuildFilterParamBean();
                     break;
                 case MAJOR:
-                    String type = ((PopViewBean) dropView.getList().get(position)).getData();
+                    String type = dropView.getList().get(position).getData();
                     mMajor.setText(type);
                     reSetTagListStatus(collegeTypeList);
                     collegeTypeList.get(position).setSelect(true);
@@ -471,7 +471,7 @@ public class CollegeActivity extends BaseActivity implements View.OnClickListene
                     rebuildFilterParamBean();
                     break;
                 case SUBJECT:
-                    String servingType = ((PopViewBean) dropView.getList().get(position)).getData();
+                    String servingType = dropView.getList().get(position).getData();
                     mSubject.setText(servingType);
                     reSetTagListStatus(subjectList);
                     subjectList.get(position).setSelect(true);

@@ -382,7 +382,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
 		CollegeBean bean = new CollegeBean();
 		switch (lastClickItem) {
 		case PROVINCE:
-			String tag = ((PopViewBean) dropView.getList().get(position)).getData();
+			String tag = dropView.getList().get(position).getData();
 			mProvince.setText(tag);
 			reSetTagListStatus(provinceList);
 			provinceList.get(position).setSelect(true);
@@ -391,7 +391,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
 			break;
 
 		case DATE:
-			String tag1 = ((PopViewBean) dropView.getList().get(position)).getData();
+			String tag1 = dropView.getList().get(position).getData();
 			mDate.setText(tag1);
 			reSetTagListStatus(dateList);
 			dateList.get(position).setSelect(true);
@@ -400,7 +400,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
 			break;
 			
 		case SUBJECT:
-			String tag2 = ((PopViewBean) dropView.getList().get(position)).getData();
+			String tag2 = dropView.getList().get(position).getData();
 			mSubject.setText(tag2);
 			reSetTagListStatus(subjectList);
 			subjectList.get(position).setSelect(true);

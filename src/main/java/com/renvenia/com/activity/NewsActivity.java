@@ -69,8 +69,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,A
         mSelectedlayout = (TextView)findViewById(R.id.selectlayout);
         mBackBtn.setOnClickListener(this);
         mListView = (PullToRefreshListView)findViewById(R.id.listview);
-        PullToRefreshListView.Mode mode = PullToRefreshBase.Mode.DISABLED;
-        mListView.setMode(mode);
+        mListView.setMode(PullToRefreshBase.Mode.DISABLED);
         mListView.setOnItemClickListener(this);
         mNewsAdapter = new NewsAdapter(this);
         mNewsAdapter.setType(type);

@@ -110,7 +110,7 @@ public class ProfessionalSchoolActivity extends BaseActivity implements View.OnC
                         return;
                     }
                     Gson gson = new Gson();
-                    mDatas =  (List<String>)gson.fromJson(jsonArray.toString(),
+                    mDatas =  gson.fromJson(jsonArray.toString(),
                             new TypeToken<List<String>>(){}.getType());
 
                     mZhuanyeAdapter.addDatas(mDatas);

@@ -112,7 +112,7 @@ public class ProfessionalSmallActivity extends BaseActivity implements View.OnCl
                         return;
                     }
                     Gson gson = new Gson();
-                    mDatas =  (List<String>)gson.fromJson(jsonArray.toString(),
+                    mDatas =  gson.fromJson(jsonArray.toString(),
                             new TypeToken<List<String>>(){}.getType());
 
                     mZhuanyeAdapter.addDatas(mDatas);

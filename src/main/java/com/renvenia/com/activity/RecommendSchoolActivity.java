@@ -224,11 +224,11 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
 
                     Gson gson = new Gson();
 
-                    List<RecommendBean> baodiList = (List<RecommendBean>) gson.fromJson(ojbData.getJSONArray("baodi").toString(), new TypeToken<List<RecommendBean>>() {
+                    List<RecommendBean> baodiList = gson.fromJson(ojbData.getJSONArray("baodi").toString(), new TypeToken<List<RecommendBean>>() {
                     }.getType());
-                    List<RecommendBean> chongciList = (List<RecommendBean>) gson.fromJson(ojbData.getJSONArray("chongci").toString(), new TypeToken<List<RecommendBean>>() {
+                    List<RecommendBean> chongciList = gson.fromJson(ojbData.getJSONArray("chongci").toString(), new TypeToken<List<RecommendBean>>() {
                     }.getType());
-                    List<RecommendBean> wentuoList = (List<RecommendBean>) gson.fromJson(ojbData.getJSONArray("wentuo").toString(), new TypeToken<List<RecommendBean>>() {
+                    List<RecommendBean> wentuoList = gson.fromJson(ojbData.getJSONArray("wentuo").toString(), new TypeToken<List<RecommendBean>>() {
                     }.getType());
 
 

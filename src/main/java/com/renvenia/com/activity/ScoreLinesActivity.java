@@ -322,7 +322,7 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
         CollegeBean collegeBean = new CollegeBean();
         switch (lastClickItem){
             case PROVINCE:
-                item = ((PopViewBean)dropView.getList().get(position)).getData();
+                item = dropView.getList().get(position).getData();
                 mProvince.setText(item);
                 reSetTagListStatus(provinceList);
                 provinceList.get(position).setSelect(true);
@@ -330,7 +330,7 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
                 rebuildCollegeBeanToObtainMajorlines(collegeBean,schoolName,item,mSubject.getText().toString());
                 break;
             case SUBJECT:
-                item = ((PopViewBean)dropView.getList().get(position)).getData();
+                item = dropView.getList().get(position).getData();
                 mSubject.setText(item);
                 reSetTagListStatus(subjectList);
                 subjectList.get(position).setSelect(true);

@@ -106,8 +106,7 @@ public class TouDangQueryActivity extends BaseActivity implements View.OnClickLi
             if (datas == null || datas.size() == 0)
                 return;
             for (CityBean cb : datas) {
-                String idkey = cb.getName();
-                cityList.add(idkey);
+                cityList.add(cb.getName());
 
             }
         } catch (JSONException e) {

@@ -60,9 +60,7 @@ public class NewsListAdapter extends IndicatorViewPager.IndicatorViewPagerAdapte
         // 动态计算单个ITEM的宽度
         int width = getTextWidth(textView);
         int length = dipToPix(mContext, 10);
-        float ex = (float) width * (float) 1.1;
-        int i1 = (int) ex;
-        textView.setWidth(i1 + length);
+        textView.setWidth((int) (width * 1.1f) + length);
 
         return convertView;
     }

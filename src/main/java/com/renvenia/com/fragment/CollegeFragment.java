@@ -445,7 +445,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
             setArrowDirection(2, false);
             switch (lastClickItem) {
                 case PROVINCE:
-                    String data = ((PopViewBean) dropView.getList().get(position)).getData();
+                    String data = dropView.getList().get(position).getData();
                     mProvince.setText(data);
                     reSetTagListStatus(provinceList);
                     provinceList.get(position).setSelect(true);
@@ -454,7 +454,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
                     rebuildFilterParamBean();
                     break;
                 case MAJOR:
-                    String schoolType = ((PopViewBean) dropView.getList().get(position)).getData();
+                    String schoolType = dropView.getList().get(position).getData();
                     mMajor.setText(schoolType);
                     reSetTagListStatus(collegeTypeList);
                     collegeTypeList.get(position).setSelect(true);
@@ -463,7 +463,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
                     rebuildFilterParamBean();
                     break;
                 case SUBJECT:
-                    String subject = ((PopViewBean) dropView.getList().get(position)).getData();
+                    String subject = dropView.getList().get(position).getData();
                     mSubject.setText(subject);
                     reSetTagListStatus(subjectList);
                     subjectList.get(position).setSelect(true);

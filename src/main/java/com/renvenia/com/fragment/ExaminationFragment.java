@@ -307,7 +307,7 @@ public class ExaminationFragment extends Fragment implements View.OnClickListene
         LogUtils.d("postScore>>" + postScore);
 
         if (!TextUtils.isEmpty(postScore)) {
-            mScoreTv.setText(postScore.toString());
+            mScoreTv.setText(postScore);
         }
 
 
