@@ -207,7 +207,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		Intent intent = new Intent();
 		intent.putExtra("province", bean.getName());
 		intent.putExtra("provinceId", bean.getId());
-		setResult(1000, intent);
+		setResult(StudentsInfoActivity.SELECTED_PROVINCE, intent);
 		finish();
 	}
 }

@@ -86,7 +86,7 @@ public class CollegeActivity extends BaseActivity implements View.OnClickListene
     /**
      * 上一次点击的tag
      */
-    private int lastClickItem = 0;
+    private int lastClickItem = PROVINCE;
     /**
      * 请求过滤参数
      */
@@ -342,11 +342,11 @@ public class CollegeActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updatePopViewDatas(int filterType) {
-        if (filterType == 0) {
+        if (filterType == PROVINCE) {
             dropView.update(provinceList, "");
-        } else if (filterType == 1) {
+        } else if (filterType == MAJOR) {
             dropView.update(collegeTypeList, "");
-        } else if (filterType == 2) {
+        } else if (filterType == SUBJECT) {
             dropView.update(subjectList, "");
         }
     }

@@ -87,7 +87,7 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
     private TextView mSubject;
     private LinearLayout taglayout;
     private String defaultHightLightProvince;
-    private int lastClickItem = 0;
+    private int lastClickItem = PROVINCE;
     private String getDefaultHightLightSubject;
     private ProgressDialog pd;
     private int filterCount;//筛选次数，旧筛选迟到的结果不再显示

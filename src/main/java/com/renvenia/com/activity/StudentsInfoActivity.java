@@ -138,7 +138,7 @@ public class StudentsInfoActivity extends BaseActivity implements View.OnClickLi
         if(subjectBeans == null || subjectBeans.size() == 0){
             return;
         }
-        if(SELECTEDSUBJECT == 0){
+        if(SELECTEDSUBJECT == SELECTEDLIKE){
             for(SubjectBean subjectBean:subjectBeans){
                 if(subjectBean.getLabel().equals("理科")){
                     SharedPreferencesUtil.getInstance().putString("subjectId_key",subjectBean.getId());

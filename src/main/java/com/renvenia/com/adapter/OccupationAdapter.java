@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.renvenia.com.R;
+import com.renvenia.com.activity.OccupationActivity;
 import com.renvenia.com.bean.OccupationBean;
 import com.renvenia.com.utils.FormatUtils;
 
@@ -75,10 +76,10 @@ public class OccupationAdapter extends BaseAdapter {
         OccupationBean bean = mOccupationList.get(position);
         holder.mOccupationTv.setText(bean.getName());
         holder.mCategoryTv.setText(bean.getCategory().getName());
-        if (mType == 3) {
+        if (mType == OccupationActivity.OCCUPATION_GIRL_TYPE) {
             holder.mRatioTv.setText(FormatUtils.decimal2Percent(bean.getWomanRatio()));
             holder.mShuomingTv.setText("女生比例");
-        } else if (mType == 2) {
+        } else if (mType == OccupationActivity.OCCUPATION_XUELI_TYPE) {
             holder.mRatioTv.setText(FormatUtils.decimal2Percent(bean.getBachelorRatio()));
             holder.mShuomingTv.setText("本科比例");
         } else {

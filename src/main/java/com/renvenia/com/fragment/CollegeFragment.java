@@ -76,7 +76,7 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
     private String    subject;
     private PopupWindowView dropView;
     private LinearLayout    taglayout;
-    private int             lastClickItem  = 0;
+    private int             lastClickItem  = PROVINCE;
     private static final int PROVINCE      = 0;
     private static final int MAJOR         = 1;
     private static final int SUBJECT       = 2;
@@ -407,21 +407,21 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
                 startActivity(mIntent);
                 break;
             case R.id.major:            //选择院校种类
-                dropView.setFilterType(1);
+                dropView.setFilterType(MAJOR);
                 createPopViewOrUpdate(collegeTypeList, this);
-                showPopView(taglayout, 1);
+                showPopView(taglayout, MAJOR);
                 lastClickItem = MAJOR;
                 break;
             case R.id.province:        //选择省份
-                dropView.setFilterType(0);
+                dropView.setFilterType(PROVINCE);
                 createPopViewOrUpdate(provinceList, this);
-                showPopView(taglayout, 0);
+                showPopView(taglayout, PROVINCE);
                 lastClickItem = PROVINCE;
                 break;
             case R.id.subject:        //拓展
-                dropView.setFilterType(2);
+                dropView.setFilterType(SUBJECT);
                 createPopViewOrUpdate(subjectList, this);
-                showPopView(taglayout, 2);
+                showPopView(taglayout, SUBJECT);
                 lastClickItem = SUBJECT;
                 break;
 
@@ -440,9 +440,9 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
             intent.putExtra("schoolId", scoreBean.getName());
             startActivity(intent);
         } else {
-            setArrowDirection(0, false);
-            setArrowDirection(1, false);
-            setArrowDirection(2, false);
+            setArrowDirection(PROVINCE, false);
+            setArrowDirection(MAJOR, false);
+            setArrowDirection(SUBJECT, false);
             switch (lastClickItem) {
                 case PROVINCE:
                     String data = dropView.getList().get(position).getData();
@@ -497,9 +497,9 @@ public class CollegeFragment extends Fragment implements View.OnClickListener, A
     public void onMyDismiss() {
         if (dropView.isShowing()) {
             dropView.dismiss();
-            setArrowDirection(0, false);
-            setArrowDirection(1, false);
-            setArrowDirection(2, false);
+            setArrowDirection(PROVINCE, false);
+            setArrowDirection(MAJOR, false);
+            setArrowDirection(SUBJECT, false);
             setTagColor(PROVINCE, false);
             setTagColor(MAJOR, false);
             setTagColor(SUBJECT, false);

@@ -121,7 +121,7 @@ public class MyCountFragment extends Fragment implements View.OnClickListener, F
                     EducationApplication.getsInstance().clearPreCountInfo();
                 }
                 Intent intent = new Intent(mContext, LoginActivity.class);
-                startActivityForResult(intent, 10001);
+                startActivityForResult(intent, REQUESTCODEFORLOGIN);
                 break;
             case R.id.settingsLayout://设置
                 startActivity(new Intent(mContext, SettingsActivity.class));
