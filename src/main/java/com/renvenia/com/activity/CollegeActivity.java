@@ -471,12 +471,12 @@ public class CollegeActivity extends BaseActivity implements View.OnClickListene
                     rebuildFilterParamBean();
                     break;
                 case SUBJECT:
-                    String servingType = dropView.getList().get(position).getData();
-                    mSubject.setText(servingType);
+                    String tuozhanType = dropView.getList().get(position).getData();
+                    mSubject.setText(tuozhanType);
                     reSetTagListStatus(subjectList);
                     subjectList.get(position).setSelect(true);
                     dropView.dismiss();
-                    tuozhan = servingType;
+                    tuozhan = tuozhanType;
                     rebuildFilterParamBean();
                     break;
             }

@@ -79,7 +79,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
 
 	private String defaultHightLightProvince;// 默认选中的省份
 	
-	private String getDefaultHightLightSubject; //文科或理科
+	private String defaultHightLightSubject; //文科或理科
 	
 	private String[] dateArray = {"2016","2015","2014"};
 	private List<PopViewBean> dateList = new ArrayList<PopViewBean>();
@@ -137,11 +137,11 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
 
 		defaultHightLightProvince = SharedPreferencesUtil.getInstance().getString("province");
 		
-		getDefaultHightLightSubject = SharedPreferencesUtil.getInstance().getString("subject_key");
+		defaultHightLightSubject = SharedPreferencesUtil.getInstance().getString("subject_key");
 
 		mProvince.setText(defaultHightLightProvince);// 更新默认选中的省份
 		
-		mSubject.setText(getDefaultHightLightSubject);
+		mSubject.setText(defaultHightLightSubject);
 		
 		rebuildProvinceDatas(cityList, provinceList);
 		rebuildDateDatas();
@@ -282,7 +282,7 @@ public class MajorLinesActivity extends BaseActivity implements View.OnClickList
 		for(int i = 0;i<2;i++){
 			tagBean = new PopViewBean();
 			tagBean.setData(subjectArray[i]);
-			if (subjectArray[i].equals(getDefaultHightLightSubject)) {
+			if (subjectArray[i].equals(defaultHightLightSubject)) {
 				tagBean.setSelect(true);
 			} else {
 				tagBean.setSelect(false);

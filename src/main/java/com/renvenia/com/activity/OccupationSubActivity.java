@@ -152,8 +152,8 @@ public class OccupationSubActivity extends BaseActivity implements View.OnClickL
                     String status = jsonObject.optString("status");
                     if (!TextUtils.isEmpty(status) && status.equals("1")) {
                         JSONArray array = jsonObject.optJSONArray("data");
-                        Gson gson_tuijian = new Gson();
-                        list = gson_tuijian.fromJson(array.toString(), new TypeToken<List<OccupationBean>>() {
+                        Gson gson = new Gson();
+                        list = gson.fromJson(array.toString(), new TypeToken<List<OccupationBean>>() {
                         }.getType());
                         mOccupationAdapter.clearDatas();
                         mOccupationAdapter.addDatas(list);

@@ -126,8 +126,8 @@ public class ProductsActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
                     LogUtils.d(TAG, "result=" + response.toString());
-                    Gson gson_tuijian = new Gson();
-                    datas = gson_tuijian.fromJson(array.toString(), new TypeToken<List<ProductsBean>>() {
+                    Gson gson = new Gson();
+                    datas = gson.fromJson(array.toString(), new TypeToken<List<ProductsBean>>() {
                     }.getType());
                     LogUtils.d(TAG, "result=" + datas.size());
                     Collections.sort(datas, new Comparator<ProductsBean>() {

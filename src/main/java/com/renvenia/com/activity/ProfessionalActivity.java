@@ -116,8 +116,8 @@ public class ProfessionalActivity extends BaseActivity implements View.OnClickLi
                     if (array == null){
                         return;
                     }
-                    Gson gson_tuijian = new Gson();
-                    mDatas = gson_tuijian.fromJson(array.toString(), new TypeToken<List<String>>() {
+                    Gson gson = new Gson();
+                    mDatas = gson.fromJson(array.toString(), new TypeToken<List<String>>() {
                     }.getType());
                     mZhuanyeAdapter.clearDatas();
                     mZhuanyeAdapter.addDatas(mDatas);

@@ -35,7 +35,7 @@ public class ProfessionalListActivity extends BaseActivity implements View.OnCli
     private ProgressDialog pd;
     private ZhuanyeAdapter mZhuanyeAdapter;
     private List<String> mDatas = new ArrayList<>();
-    private String selectKelei;
+    private String selectXiaolei;
 
     @Override
     public int getLayoutId() {
@@ -58,8 +58,8 @@ public class ProfessionalListActivity extends BaseActivity implements View.OnCli
         mListView.setAdapter(mZhuanyeAdapter);
         mZhuanyeAdapter.setType(ProfessionalActivity.ZHUANYE_LIST);
         titleTv.setText("专业名称");
-        selectKelei = getIntent().getStringExtra("ZHUANYE_XIAOLEI_KEY");
-        obtainZhuanye(selectKelei);
+        selectXiaolei = getIntent().getStringExtra("ZHUANYE_XIAOLEI_KEY");
+        obtainZhuanye(selectXiaolei);
     }
 
     private void obtainZhuanye(String xiaolei) {
@@ -98,8 +98,8 @@ public class ProfessionalListActivity extends BaseActivity implements View.OnCli
                     if (array == null){
                         return;
                     }
-                    Gson gson_tuijian = new Gson();
-                    mDatas = gson_tuijian.fromJson(array.toString(), new TypeToken<List<String>>() {
+                    Gson gson = new Gson();
+                    mDatas = gson.fromJson(array.toString(), new TypeToken<List<String>>() {
                     }.getType());
                     mZhuanyeAdapter.addDatas(mDatas);
                     mZhuanyeAdapter.notifyDataSetChanged();

@@ -44,7 +44,7 @@ public class ProfessionalSchoolActivity extends BaseActivity implements View.OnC
 
     private List<String> mDatas = new ArrayList<>();
 
-    private String selectKelei;//选中的专业名称
+    private String selectZhuanye;//选中的专业名称
     @Override
     public int getLayoutId(){
         return R.layout.fragment_news_layout;
@@ -68,9 +68,9 @@ public class ProfessionalSchoolActivity extends BaseActivity implements View.OnC
         mZhuanyeAdapter.setType("SCHOOL_LIST");
         titleTv.setText("开设院校");
 
-        selectKelei = getIntent().getStringExtra("ZHUANYE_NAME_KEY");
+        selectZhuanye = getIntent().getStringExtra("ZHUANYE_NAME_KEY");
 
-        obtainZhuanye(selectKelei);//名字即为专业实体点名称
+        obtainZhuanye(selectZhuanye);//名字即为专业实体点名称
     }
 
     private void obtainZhuanye(String zhuanye){

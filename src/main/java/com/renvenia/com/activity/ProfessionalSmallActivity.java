@@ -44,7 +44,7 @@ public class ProfessionalSmallActivity extends BaseActivity implements View.OnCl
 
     private List<String> mDatas = new ArrayList<>();
 
-    private String selectKelei;//选中专业大类实体点
+    private String selectDalei;//选中专业大类实体点
 
 
     public static final String ZHUANYE_XIAOLEI_KEY = "ZHUANYE_XIAOLEI_KEY";
@@ -70,9 +70,9 @@ public class ProfessionalSmallActivity extends BaseActivity implements View.OnCl
         mListView.setAdapter(mZhuanyeAdapter);
         titleTv.setText("专业小类");
 
-        selectKelei = getIntent().getStringExtra("ZHUANYE_KEY");
+        selectDalei = getIntent().getStringExtra("ZHUANYE_KEY");
 
-        obtainZhuanye(selectKelei);
+        obtainZhuanye(selectDalei);
     }
 
     private void obtainZhuanye(String dalei){

@@ -188,12 +188,12 @@ public class RecommendSchoolActivity extends BaseActivity implements View.OnClic
         //参数
         String bottomScore = SharedPreferencesUtil.getInstance().getString("score");
         String locatioId = SharedPreferencesUtil.getInstance().getString("provinceId");
-        String mianshi = SharedPreferencesUtil.getInstance().getString("subjectId_key");
+        String subjectId = SharedPreferencesUtil.getInstance().getString("subjectId_key");
         String token = SharedPreferencesUtil.getInstance().getString("login_token");
 
         JsonParamsBean jsb = new JsonParamsBean();
         jsb.setProvinceId(locatioId);
-        jsb.setSubjectId(mianshi);
+        jsb.setSubjectId(subjectId);
         jsb.setScore(bottomScore);
 
         OkHttpClientManager.postAsynWithHeader("https://edu-api.example/api/colleges/recommanded", new OkHttpClientManager.ResultCallback() {

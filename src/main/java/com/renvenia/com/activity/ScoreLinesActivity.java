@@ -88,7 +88,7 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
     private LinearLayout taglayout;
     private String defaultHightLightProvince;
     private int lastClickItem = PROVINCE;
-    private String getDefaultHightLightSubject;
+    private String defaultHightLightSubject;
     private ProgressDialog pd;
     private int filterCount;//筛选次数，旧筛选迟到的结果不再显示
 
@@ -124,9 +124,9 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
         dropView = new PopupWindowView(this);
         dropView.setPopDismallListener(this);
         defaultHightLightProvince = SharedPreferencesUtil.getInstance().getString("province");
-        getDefaultHightLightSubject = SharedPreferencesUtil.getInstance().getString("subject_key");
+        defaultHightLightSubject = SharedPreferencesUtil.getInstance().getString("subject_key");
         mProvince.setText(defaultHightLightProvince);
-        mSubject.setText(getDefaultHightLightSubject);
+        mSubject.setText(defaultHightLightSubject);
         rebuildProvinceDatas(cityList, provinceList);
         rebuildSubject();
     }
@@ -142,9 +142,9 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
         }else{
             subjectKey = SharedPreferencesUtil.getInstance().getString("subject_key");
         }
-        String result = "http://gaokao-data.example/api/schools/scores?school="+Uri.encode(collegeBean.getSchool_name())+"&province="+Uri.encode(collegeBean.getLoc_province())+"&subject="+Uri.encode(subjectKey);
-        LogUtils.d(TAG,"result="+result);
-        OkHttpClientManager.getAsyn(result, new OkHttpClientManager.ResultCallback() {
+        String url = "http://gaokao-data.example/api/schools/scores?school="+Uri.encode(collegeBean.getSchool_name())+"&province="+Uri.encode(collegeBean.getLoc_province())+"&subject="+Uri.encode(subjectKey);
+        LogUtils.d(TAG,"result="+url);
+        OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 if(count != filterCount){
@@ -232,7 +232,7 @@ public class ScoreLinesActivity extends BaseActivity implements View.OnClickList
         for (int i = 0;i < subjectArray.length;i++){
             PopViewBean bean = new PopViewBean();
             bean.setData(subjectArray[i]);
-            if(subjectArray[i].equals(getDefaultHightLightSubject)){
+            if(subjectArray[i].equals(defaultHightLightSubject)){
                 bean.setSelect(true);
             }else{
                 bean.setSelect(false);

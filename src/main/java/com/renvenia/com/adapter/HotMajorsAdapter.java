@@ -17,11 +17,11 @@ import java.util.List;
 
 public class HotMajorsAdapter extends RecyclerView.Adapter<HotMajorsAdapter.ViewHolder> {
     private Context mContext;
-    private List<Hot_majors> schoolCardItems = null;
+    private List<Hot_majors> majorItems = null;
 
-    public HotMajorsAdapter(Context context, List<Hot_majors> schoolCardItems) {
+    public HotMajorsAdapter(Context context, List<Hot_majors> majorItems) {
         this.mContext = context;
-        this.schoolCardItems = schoolCardItems;
+        this.majorItems = majorItems;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class HotMajorsAdapter extends RecyclerView.Adapter<HotMajorsAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        Hot_majors bean = schoolCardItems.get(position);
+        Hot_majors bean = majorItems.get(position);
         holder.salaryTextView.setText("¥"+bean.getSalary());
         holder.majorTextView.setText(bean.getMajor());
         holder.categoryTextView.setText(bean.getCategory());
@@ -46,7 +46,7 @@ public class HotMajorsAdapter extends RecyclerView.Adapter<HotMajorsAdapter.View
 
     @Override
     public int getItemCount() {
-        return schoolCardItems.size();
+        return majorItems.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -64,7 +64,7 @@ public class HotMajorsAdapter extends RecyclerView.Adapter<HotMajorsAdapter.View
 
         @Override
         public void onClick(View v) {
-            Hot_majors bean = schoolCardItems.get(getAdapterPosition());
+            Hot_majors bean = majorItems.get(getAdapterPosition());
             Log.d("HotMajorsBean", bean.getMajor());
 
             Intent intent = new Intent(mContext, WebZhuanYeActivity.class);

@@ -53,15 +53,15 @@ public class MajorsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        OccupationHolder holder = null;
+        MajorHolder holder = null;
         if (convertView == null) {
-            holder = new OccupationHolder();
+            holder = new MajorHolder();
             convertView = inflater.inflate(R.layout.item_professinal_layout, null);
             holder.mProfessinalTv = (TextView) convertView.findViewById(R.id.professionl);
             holder.mRatioTv = (TextView) convertView.findViewById(R.id.ratiotv);
             convertView.setTag(holder);
         } else {
-            holder = (OccupationHolder) convertView.getTag();
+            holder = (MajorHolder) convertView.getTag();
         }
 
         if (mMajorList.size() == 0) {
@@ -76,7 +76,7 @@ public class MajorsAdapter extends BaseAdapter {
         return convertView;
     }
 
-    static class OccupationHolder {
+    static class MajorHolder {
         TextView mProfessinalTv;
         TextView mRatioTv;
     }

@@ -35,8 +35,8 @@ public class NewsAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(mContext);
     }
 
-    public void addDatas(List<NewsBean> majorBeanList) {
-        mNewsList.addAll(majorBeanList);
+    public void addDatas(List<NewsBean> newsList) {
+        mNewsList.addAll(newsList);
     }
 
     public void clearDatas() {

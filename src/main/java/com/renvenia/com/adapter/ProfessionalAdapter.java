@@ -54,15 +54,15 @@ public class ProfessionalAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        OccupationHolder holder = null;
+        ProfessionalHolder holder = null;
         if (convertView == null) {
-            holder = new OccupationHolder();
+            holder = new ProfessionalHolder();
             convertView = inflater.inflate(R.layout.item_professinal_layout, null);
             holder.mProfessinalTv = (TextView) convertView.findViewById(R.id.professionl);
             holder.mRatioTv = (TextView) convertView.findViewById(R.id.ratiotv);
             convertView.setTag(holder);
         } else {
-            holder = (OccupationHolder) convertView.getTag();
+            holder = (ProfessionalHolder) convertView.getTag();
         }
 
         if (mProfessionalList.size() == 0) {
@@ -77,7 +77,7 @@ public class ProfessionalAdapter extends BaseAdapter {
         return convertView;
     }
 
-    static class OccupationHolder {
+    static class ProfessionalHolder {
         TextView mProfessinalTv;
         TextView mRatioTv;
     }

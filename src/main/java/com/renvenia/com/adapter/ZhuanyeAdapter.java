@@ -55,15 +55,15 @@ public class ZhuanyeAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		NewsHolder holder;
+		ZhuanyeHolder holder;
 		if (convertView == null) {
-			holder = new NewsHolder();
+			holder = new ZhuanyeHolder();
 			convertView = inflater.inflate(R.layout.item_zhuanye_layout, null);
 			holder.mZhuanyeTv = (TextView) convertView.findViewById(R.id.zhuanye_tv);
 			holder.mShuoming = (TextView) convertView.findViewById(R.id.shuoming);
 			convertView.setTag(holder);
 		} else {
-			holder = (NewsHolder) convertView.getTag();
+			holder = (ZhuanyeHolder) convertView.getTag();
 		}
 		if(mZhuanyeList.size()==0){
 			return null;
@@ -86,7 +86,7 @@ public class ZhuanyeAdapter extends BaseAdapter{
 		return convertView;
 	}
 	
-	static class NewsHolder {
+	static class ZhuanyeHolder {
 		TextView mZhuanyeTv;
 		TextView mShuoming;
 	}

@@ -38,11 +38,11 @@ public class ItemNewsFragmentB extends LazyFragment implements PullToRefreshBase
     public ItemNewsFragmentB() {
     }
 
-    public static ItemNewsFragmentB newInstance(String param1, NewsDataBean param2) {
+    public static ItemNewsFragmentB newInstance(String title, NewsDataBean requestBean) {
         ItemNewsFragmentB fragment = new ItemNewsFragmentB();
         Bundle args = new Bundle();
-        args.putString("title", param1);
-        args.putSerializable("requestBean", param2);
+        args.putString("title", title);
+        args.putSerializable("requestBean", requestBean);
         fragment.setArguments(args);
         return fragment;
     }

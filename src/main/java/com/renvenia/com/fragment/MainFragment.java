@@ -196,13 +196,13 @@ public class MainFragment extends Fragment implements View.OnClickListener, Func
     /**
      * 设置学校推荐信息
      */
-    private void setSchoolItemAdapter(final List<Hot_schools> apps) {
-        HotSchoolsAdapter hotSchoolsAdapter = new HotSchoolsAdapter(mContext, apps);
+    private void setSchoolItemAdapter(final List<Hot_schools> schools) {
+        HotSchoolsAdapter hotSchoolsAdapter = new HotSchoolsAdapter(mContext, schools);
         mSchoolItemRecycleView.setAdapter(hotSchoolsAdapter);
         new GravitySnapHelper(Gravity.START, false, new GravitySnapHelper.SnapListener() {
             @Override
             public void onSnap(int position) {
-                LogUtils.d("Snapped: ", position + String.valueOf(apps.get(position)));
+                LogUtils.d("Snapped: ", position + String.valueOf(schools.get(position)));
             }
         }).attachToRecyclerView(mSchoolItemRecycleView);
     }
@@ -210,13 +210,13 @@ public class MainFragment extends Fragment implements View.OnClickListener, Func
     /**
      * 设置专业推荐信息
      */
-    private void setSalaryAdapter(final List<Hot_majors> apps) {
-        HotMajorsAdapter hotMajorsAdapter = new HotMajorsAdapter(mContext, apps);
+    private void setSalaryAdapter(final List<Hot_majors> majors) {
+        HotMajorsAdapter hotMajorsAdapter = new HotMajorsAdapter(mContext, majors);
         mSalaryRecycleView.setAdapter(hotMajorsAdapter);
         new GravitySnapHelper(Gravity.START, false, new GravitySnapHelper.SnapListener() {
             @Override
             public void onSnap(int position) {
-                LogUtils.d("Snapped: ", position + String.valueOf(apps.get(position)));
+                LogUtils.d("Snapped: ", position + String.valueOf(majors.get(position)));
             }
         }).attachToRecyclerView(mSalaryRecycleView);
     }

@@ -35,8 +35,8 @@ public class MyCountFragment extends Fragment implements View.OnClickListener, F
 
     public static final int REQUESTCODEFORLOGIN = 10001;
     public static MyCountFragment newInstance() {
-        MyCountFragment mainFragment = new MyCountFragment();
-        return mainFragment;
+        MyCountFragment myCountFragment = new MyCountFragment();
+        return myCountFragment;
     }
 
     private View mContentView;
