@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers: api.example, edu-api.example, edu-app.example, edu-backend.example, edu.example,
  * api.app-host.example (these also over https), college-api.example, school-api.example, gaokao-data.example,
- * zyb.example, and the SMS, WeChat login and WeChat Pay services behind them (shared/spec/api.md is the contract).
+ * zyb.example, and the SMS, WeChat login and WeChat Pay services behind them.
  * One router by path for every host: HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443; stubs/server/hosts points
  * the hosts here. Data: stubs/server/data (system property stub.data); the HTTPS key store: target/stub-server.p12
  * made by stubs/server/keys.sh (system property stub.keystore), password changeit.
@@ -145,7 +145,7 @@ public class StubServer implements HttpHandler {
         } else if (path.equals("/api/products")) {
             return accounts.products(user);
         } else if (path.equals("/api/colleges/recommanded")) {
-            // without a login: HTTP 200 and no data (api.md)
+            // without a login: HTTP 200 and no data
             return user == null ? Catalog.status("", "请先登录")
                     : catalog.recommend(Catalog.s(body, "provinceId"), Catalog.s(body, "subjectId"), Catalog.s(body, "score"),
                     accounts.paid(user, "A"));
@@ -202,7 +202,7 @@ public class StubServer implements HttpHandler {
         }
         // skills and news
         if (path.equals("/api/skills")) {
-            return catalog.skills(Catalog.num(String.valueOf(q.get("page")), 1));
+            return catalog.skills(Catalog.num(q.get("page"), 1));
         } else if (part.length == 4 && path.startsWith("/api/skills/")) {
             return catalog.skill(part[3]);
         } else if (path.equals("/api/xinwen")) {
@@ -210,7 +210,7 @@ public class StubServer implements HttpHandler {
         } else if (path.equals("/api/news/categories")) {
             return Catalog.status(1, "", catalog.newsCategories);
         } else if (path.equals("/api/news")) {
-            return catalog.news(Catalog.num(String.valueOf(q.get("page")), 1), q.get("category"));
+            return catalog.news(Catalog.num(q.get("page"), 1), q.get("category"));
         } else if (part.length == 4 && path.startsWith("/api/news/")) {
             return catalog.article(part[3]);
         }

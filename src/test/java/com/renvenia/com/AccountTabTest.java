@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the account tab ("我的"), its settings and its orders. */
+/** The account tab ("我的"), its settings and its orders. */
 public class AccountTabTest extends HomeSupport {
 
     private static MainActivity accountTab() {

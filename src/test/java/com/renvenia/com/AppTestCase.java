@@ -162,10 +162,9 @@ public abstract class AppTestCase {
         com.renvenia.com.activity.LoginActivity login = start(com.renvenia.com.activity.LoginActivity.class);
         ((TextView) login.findViewById(R.id.phonenumberEd)).setText(telephone);
         login.findViewById(R.id.getCodeBtn).performClick();
-        final String phone = telephone;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return StubServer.lastCode(phone) != null;
+                return StubServer.lastCode(telephone) != null;
             }
         });
         ((TextView) login.findViewById(R.id.verifyEd)).setText(StubServer.lastCode(telephone));

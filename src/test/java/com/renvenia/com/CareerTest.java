@@ -20,7 +20,7 @@ import static com.renvenia.com.NewsTest.rows;
 import static com.renvenia.com.NewsTest.tap;
 import static org.junit.Assert.assertEquals;
 
-/** Job 16: careers, a VIP feature; the lists, a career's related majors, and the paywall for users who have not paid. */
+/** Careers, a VIP feature; the lists, a career's related majors, and the paywall for users who have not paid. */
 public class CareerTest extends AppTestCase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: a college's profile (CollegeDetailsActivity, its intro tab and CollegeDetailsSubActivity), and the gates. */
+/** A college's profile (CollegeDetailsActivity, its intro tab and CollegeDetailsSubActivity), and the gates. */
 public class CollegeDetailTest extends AppTestCase {
     private static final int[] BUTTONS = {R.id.detailsbtn, R.id.jobbtn, R.id.shizibtn, R.id.xuefeibtn, R.id.luqubtn,
             R.id.shezhibtn};

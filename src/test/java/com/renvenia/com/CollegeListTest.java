@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the college tab (CollegeFragment) and the search; helpers for the other college screens' tests. */
+/** The college tab (CollegeFragment) and the search; helpers for the other college screens' tests. */
 public class CollegeListTest extends AppTestCase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 10 (a college's majors and a major's introduction) and 13 (the brochure), from the college's tiles. */
+/** A college's majors and a major's introduction, and the brochure, from the college's tiles. */
 public class CollegeMajorsTest extends AppTestCase {
 
     @Test

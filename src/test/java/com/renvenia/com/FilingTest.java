@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 and 11: filing lines (TouDangActivity) from the query form and from the detail's third tile. */
+/** Filing lines (TouDangActivity) from the query form and from the detail's third tile. */
 public class FilingTest extends AppTestCase {
 
     @Test

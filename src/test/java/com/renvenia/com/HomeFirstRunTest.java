@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 beyond AppStartTest: permissions already given, an empty confirm, the A–Z side bar, 文科, the next start. */
+/** Beyond AppStartTest: permissions already given, an empty confirm, the A–Z side bar, 文科, the next start. */
 public class HomeFirstRunTest extends HomeSupport {
 
     @Test

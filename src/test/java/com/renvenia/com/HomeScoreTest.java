@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the score is saved, shown by the home tab and the recommendation screen, and uploaded with the token. */
+/** The score is saved, shown by the home tab and the recommendation screen, and uploaded with the token. */
 public class HomeScoreTest extends HomeSupport {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (main screen), 4 (home tab: cards and shortcut gates) and 21 (back leaves the app). */
+/** The main screen, the home tab (cards and shortcut gates) and back leaving the app. */
 public class HomeTabTest extends HomeSupport {
 
     private static final int[] SHORTCUTS = {R.id.queryrecords, R.id.querymajor, R.id.collegeranktv, R.id.collegetv,

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: phone login with the SMS code, from the account tab, with a score saved while logged out. */
+/** Phone login with the SMS code, from the account tab, with a score saved while logged out. */
 public class LoginPhoneTest extends HomeSupport {
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.renvenia.com.activity.LoginActivity;
 import com.renvenia.com.activity.MainActivity;
 import com.renvenia.com.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: WeChat login; the test plays WeChat's side with the SDK's own classes. */
+/** WeChat login; the test plays WeChat's side with the SDK's own classes. */
 public class LoginWeChatTest extends HomeSupport {
 
     @Test
@@ -35,7 +36,7 @@ public class LoginWeChatTest extends HomeSupport {
 
         // WeChat answers the request with an auth code through the app's WXEntryActivity
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = "code-" + System.nanoTime();
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
         entry.onResp(resp);

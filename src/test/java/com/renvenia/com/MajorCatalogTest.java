@@ -23,7 +23,7 @@ import static com.renvenia.com.NewsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15 (the major catalogue) and ProfessionalSchoolActivity (the colleges offering a major). */
+/** The major catalogue and ProfessionalSchoolActivity (the colleges offering a major). */
 public class MajorCatalogTest extends AppTestCase {
 
     @Test

@@ -15,7 +15,7 @@ import static com.renvenia.com.CollegeListTest.rowsFrom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: a college's major admission lines (MajorLinesActivity), the detail's fourth tile, for a VIP. */
+/** A college's major admission lines (MajorLinesActivity), the detail's fourth tile, for a VIP. */
 public class MajorLinesTest extends AppTestCase {
 
     @Test

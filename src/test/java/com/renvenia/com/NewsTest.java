@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19 (the news tab), NewsListAdapter, and WebActivity's TYPEs `major` and `gaokao_news`; list helpers. */
+/** The news tab, NewsListAdapter, and WebActivity's TYPEs `major` and `gaokao_news`; list helpers. */
 public class NewsTest extends AppTestCase {
 
     @Test
@@ -107,7 +107,7 @@ public class NewsTest extends AppTestCase {
         ViewPager pager = new ViewPager(host);
         pager.setId(R.id.viewpager);
         root.addView(indicator);
-        root.addView(pager, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         host.setContentView(root);
         List<NewsDataBean> categories = new ArrayList<NewsDataBean>();
         for (Object[] c : new Object[][]{{1, "高考政策"}, {2, "志愿填报"}}) {
@@ -119,10 +119,9 @@ public class NewsTest extends AppTestCase {
         new IndicatorViewPager(indicator, pager).setAdapter(new NewsListAdapter(host, categories));
 
         assertEquals(Arrays.asList("高考政策", "志愿填报"), tabs(host, R.id.indicator));
-        final ViewPager pages = pager;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return pages.getChildCount() == 2;
+                return pager.getChildCount() == 2;
             }
         });
         ListView second = ((PullToRefreshListView) pager.getChildAt(1).findViewById(R.id.lv_nl_root)).getRefreshableView();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18, buying VIP: the paywall, PayActivity and WeChat Pay, WXPayEntryActivity and the screens waiting for it.
+ * Buying VIP: the paywall, PayActivity and WeChat Pay, WXPayEntryActivity and the screens waiting for it.
  * The server stand-in keeps each order unpaid until the test marks it paid, as WeChat's payment would.
  */
 public class PurchaseTest extends AppTestCase {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: recommendations for the score (IntelligentRecommendationActivity, RecommendSchoolActivity). */
+/** Recommendations for the score (IntelligentRecommendationActivity, RecommendSchoolActivity). */
 public class RecommendTest extends AppTestCase {
     private static final int[] CATEGORIES = {R.id.chongjilayout, R.id.wentuolayout, R.id.baodilayout};
 

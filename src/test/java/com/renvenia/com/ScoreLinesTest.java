@@ -15,7 +15,7 @@ import static com.renvenia.com.CollegeListTest.rowsFrom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: a college's past admission lines (ScoreLinesActivity) from the detail's first tile. */
+/** A college's past admission lines (ScoreLinesActivity) from the detail's first tile. */
 public class ScoreLinesTest extends AppTestCase {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: every TYPE of WebActivity loads its page or asset, with the title and the VIP bar that the code sets. */
+/** Every TYPE of WebActivity loads its page or asset, with the title and the VIP bar that the code sets. */
 public class WebPagesTest extends HomeSupport {
 
     /** The page of the intent: checks TYPE, the loaded URL, the title from the WebView and the VIP bar. */
